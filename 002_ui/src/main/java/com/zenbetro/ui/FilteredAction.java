@@ -1,0 +1,16 @@
+package com.zenbetro.ui;
+
+import javax.swing.Icon;
+
+/**
+ * An action that also decides through accept whether it applies to an object.
+ */
+public abstract class FilteredAction extends BaseAction implements ObjectFilter {
+	public FilteredAction(String name) {
+		super(name);
+	}
+	
+	public FilteredAction(String name, Icon icon) {
+		super(name, icon);
+	}
+}
