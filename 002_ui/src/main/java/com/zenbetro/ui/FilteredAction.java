@@ -13,4 +13,7 @@ public abstract class FilteredAction extends BaseAction implements ObjectFilter 
 	public FilteredAction(String name, Icon icon) {
 		super(name, icon);
 	}
+
+	// Redeclared so that ObjectFilter's accept is not taken for Action's default accept.
+	public abstract boolean accept(Object target);
 }

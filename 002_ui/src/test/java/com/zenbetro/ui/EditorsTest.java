@@ -1,0 +1,158 @@
+package com.zenbetro.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+class EditorsTest {
+
+    /** Finds the first component of the type (and with the text, for buttons) under the container. */
+    static Component find(Container c, Class type, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton)children[i]).getText()))) return children[i];
+            if (children[i] instanceof Container) {
+                Component found = find((Container)children[i], type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the next modal BaseCallbackDialog: types the text and presses the button. */
+    static void answerDialog(final String text, final String button) {
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Window[] windows = Window.getWindows();
+                        for (int i = 0; i < windows.length; i++) {
+                            final Window w = windows[i];
+                            if (w instanceof BaseCallbackDialog && w.isShowing()) {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        ((JTextComponent)find(w, JTextComponent.class, null)).setText(text);
+                                        ((AbstractButton)find(w, AbstractButton.class, button)).doClick();
+                                    }
+                                });
+                                return;
+                            }
+                        }
+                        Thread.sleep(20);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    @Test
+    void callbackDialogReturnsTheEditedTextOrEmptyValue() {
+        BaseCallbackDialog dialog = new BaseCallbackDialog("Edit");
+        answerDialog("edited", "OK");
+        assertEquals("edited", dialog.call("java.lang.String", "start"));
+        answerDialog("ignored", "Cancel");
+        assertSame(BaseCallbackDialog.EMPTY_VALUE, dialog.call(String.class, "start"));
+        assertEquals("java.lang.String", ((JLabel)find(dialog.getContentPane(), JLabel.class, null)).getText());
+    }
+
+    @Test
+    void callbackEditorTakesTheDialogsResult() {
+        CallbackEditorProvider provider = new CallbackEditorProvider(new BaseCallbackDialog("Edit"));
+        final List events = new ArrayList();
+        provider.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                events.add(e);
+            }
+        });
+        assertFalse(provider.accept("int"));
+        assertFalse(provider.accept(int.class));
+        assertTrue(provider.accept("java.lang.String"));
+        Container panel = (Container)provider.getComponent("old");
+        assertEquals("old", provider.getEditorValue());
+
+        answerDialog("new", "OK");
+        ((AbstractButton)panel.getComponent(2)).doClick();
+        assertEquals("new", provider.getEditorValue());
+        ((AbstractButton)panel.getComponent(1)).doClick();
+        assertEquals(DefaultToStringProvider.NULL, provider.getEditorValue());
+        assertEquals(2, events.size());
+        assertFalse(new CallbackEditorProvider(null).wizardButton.isEnabled());
+    }
+
+    @Test
+    void managersPickProvidersThroughFilters() {
+        DefaultValueProvider ab = new DefaultValueProvider() {
+            public Object[] getDefaultValues(Object type) {
+                return new Object[] {"a", "b"};
+            }
+        };
+        DefaultValueProvider none = new DefaultValueProvider() {
+            public Object[] getDefaultValues(Object type) {
+                return null;
+            }
+        };
+        ObjectFilter onlyX = new ObjectFilter() {
+            public boolean accept(Object target) {
+                return "x".equals(target);
+            }
+        };
+        DefaultValueManager values = new DefaultValueManager(new DefaultValueProvider[] {ab, none, ab}, new ObjectFilter[] {null, null, onlyX});
+        assertEquals(4, values.getDefaultValues("x").length);
+        assertEquals(2, values.getDefaultValues("y").length);
+        assertThrows(IllegalArgumentException.class, () -> new DefaultValueManager(null));
+
+        CallbackEditorProvider objects = new CallbackEditorProvider(null);
+        CallbackEditorProvider onlyForX = new CallbackEditorProvider(null, onlyX);
+        DefaultEditorManager editors = new DefaultEditorManager(new EditorProvider[] {onlyForX, objects});
+        assertSame(onlyForX, editors.getEditorProvider("x"));
+        assertSame(objects, editors.getEditorProvider("java.lang.String"));
+        assertNull(editors.getEditorProvider("int"));
+        editors = new DefaultEditorManager(new EditorProvider[] {objects}, new ObjectFilter[] {onlyX});
+        assertNull(editors.getEditorProvider("y"));
+        assertThrows(IllegalArgumentException.class, () -> new DefaultEditorManager(new EditorProvider[1], new ObjectFilter[0]));
+    }
+
+    @Test
+    void cashingComboBoxMovesTheChosenItemToTheTop() {
+        CashingComboBox box = new CashingComboBox(new Object[] {"a", "b", "c"});
+        box.setSelectedItem("b");
+        box.setSelectedItem("d");
+        box.setSelectedItem("");
+        assertEquals("d", box.getItemAt(0));
+        assertEquals("b", box.getItemAt(1));
+        assertEquals(4, box.getItemCount());
+        assertThrows(IllegalArgumentException.class, () -> new CashingComboBox(new NotDefault()));
+    }
+
+    static class NotDefault extends javax.swing.AbstractListModel implements javax.swing.ComboBoxModel {
+        public int getSize() {
+            return 0;
+        }
+
+        public Object getElementAt(int index) {
+            return null;
+        }
+
+        public void setSelectedItem(Object item) {
+        }
+
+        public Object getSelectedItem() {
+            return null;
+        }
+    }
+}
