@@ -109,7 +109,7 @@ public class LoginServerObject extends RemoteServer implements LoginServer {
 	    serverProxyClass = Class.forName(proxyClassName);
 	}
 	proxyHolders = new NamedMap(caseSensitiveUserNames);
-	UnicastRemoteObject.exportObject(this);
+	UnicastRemoteObject.exportObject(this, 0);
     }
 
     public void stop() throws NamingException,

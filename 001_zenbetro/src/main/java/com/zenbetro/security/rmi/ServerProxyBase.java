@@ -35,7 +35,7 @@ public abstract class ServerProxyBase
 
     public void export() throws RemoteException {
         if (!exported) {
-            UnicastRemoteObject.exportObject(this);
+            UnicastRemoteObject.exportObject(this, 0);
 	    exported = true;
         }
     }

@@ -83,7 +83,7 @@ public class UserHolder implements Named
    /**
     * Sum of the hashes of the non-null fields; 0 when all three are null.
     */
-   public int hasCode() {
+   public int hashCode() {
         int code = 0;
         if (name != null) {
             code = name.hashCode();
