@@ -11,7 +11,7 @@ public class PImageIcon extends ImageIcon
 	{
 		// The name from getObsolete is both resolved as a class-path resource and kept as the icon
 		// description.
-		super( (new Object()).getClass().getResource(ResourceManager.instance().getObsolete(str)),
+		super( PImageIcon.class.getResource(ResourceManager.instance().getObsolete(str)),
 					ResourceManager.instance().getObsolete(str) );
 	}
 
