@@ -40,6 +40,7 @@ public class CheckTreeTableColumnFitter extends TableColumnFitter implements Pro
 				break;
 			}
 		}
+		table.getTree().getAccessibleContext().addPropertyChangeListener(this);
 		fitTreeColumn();
 	}
 

@@ -1,0 +1,7 @@
+package com.zenbetro.ui.check;
+
+/**
+ * A check tree table node that also tells its listeners when a column changes.
+ */
+public interface CheckTableNodeActionBroadcaster extends CheckNodeActionBroadcaster {
+}
