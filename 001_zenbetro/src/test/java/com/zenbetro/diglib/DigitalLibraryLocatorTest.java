@@ -1,0 +1,119 @@
+package com.zenbetro.diglib;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.zenbetro.digitallib.datamodel.ElementNotChangedException;
+import com.zenbetro.digitallib.datamodel.ElementNotFoundException;
+import com.zenbetro.digitallib.datamodel.LibraryElement;
+import com.zenbetro.digitallib.riew.server.RIEWServerRemote;
+import com.zenbetro.digitallib.standin.LibraryServer;
+import com.zenbetro.security.BasePrincipal;
+import com.zenbetro.security.rmi.LoginServer;
+import com.zenbetro.teamatwork.ext.digitallib.TAW_DigitalLibrary;
+
+import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
+import java.rmi.NoSuchObjectException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.security.Principal;
+import java.util.Arrays;
+import java.util.Random;
+
+import javax.security.auth.login.Configuration;
+import javax.security.auth.login.LoginException;
+
+import org.junit.jupiter.api.Test;
+
+class DigitalLibraryLocatorTest {
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    static void stop(LibraryServer server) throws Exception {
+        server.stop();
+        Configuration.setConfiguration(null);
+    }
+
+    /** Job 3: the stand-in binds both names and keeps categories and file bytes. */
+    @Test
+    void standInServesLibraryAndLogin() throws Exception {
+        int port = freePort();
+        LibraryServer server = new LibraryServer(port, "alice:secret");
+        try {
+            Registry registry = LocateRegistry.getRegistry("localhost", port);
+            String[] names = registry.list();
+            Arrays.sort(names);
+            assertArrayEquals(new String[] { "DigitalLibrary", "RIEWServer" }, names);
+            assertNotNull(((LoginServer) registry.lookup("RIEWServer")).login("alice", "secret".toCharArray(), 5000));
+
+            TAW_DigitalLibrary lib = (TAW_DigitalLibrary) registry.lookup("DigitalLibrary");
+            long docs = lib.addCategoryElement(0, new LibraryElement("docs", true));
+            long sub = lib.addCategoryElement(docs, new LibraryElement("sub", true));
+            long file = lib.addCategoryElement(docs, new LibraryElement("a.bin", false));
+            byte[] bytes = new byte[20000];
+            new Random(3).nextBytes(bytes);
+            lib.addFileNodeData(file, bytes, 0, 15000);
+            lib.addFileNodeData(file, bytes, 15000, 5000);
+            ByteArrayOutputStream back = new ByteArrayOutputStream();
+            for (byte[] b; (b = lib.getFileNodeData(file, back.size(), 0)).length > 0;)
+                back.write(b);
+            assertArrayEquals(bytes, back.toByteArray());
+
+            assertThrows(ElementNotChangedException.class, () -> lib.moveElementToCategory(docs, sub));
+            assertThrows(ElementNotFoundException.class, () -> lib.addCategoryElement(file, new LibraryElement("x", true)));
+            lib.moveElementToCategory(file, sub);
+            assertEquals("sub", lib.getCategoryElements(docs)[0].getElementName());
+            assertEquals("a.bin", lib.getCategoryElements(sub)[0].getElementName());
+        } finally {
+            stop(server);
+        }
+    }
+
+    /** Job 6: anonymous lookup and login through JNDI and through host/port, refusal, logout. */
+    @Test
+    void lookupLoginAndLogout() throws Exception {
+        int port = freePort();
+        LibraryServer server = new LibraryServer(port, "alice:secret, bob:pw");
+        System.setProperty("java.naming.factory.initial", "com.sun.jndi.rmi.registry.RegistryContextFactory");
+        System.setProperty("java.naming.provider.url", "rmi://localhost:" + port);
+        try {
+            TAW_DigitalLibrary lib = (TAW_DigitalLibrary) DigitalLibraryLocator.locateDigitalLibrary();
+            assertEquals(0, lib.getCategoryElements(0).length);
+
+            RIEWServerRemote alice = DigitalLibraryLocator.locateDigitalLibraryAuth("alice", "secret".toCharArray());
+            assertArrayEquals(new Principal[] { new BasePrincipal("alice") }, alice.getPrincipals());
+            assertEquals("1", alice.getID());
+            RIEWServerRemote bob = DigitalLibraryLocator.locateDigitalLibraryAuth("bob", "pw".toCharArray(), "localhost", port);
+            assertArrayEquals(new Principal[] { new BasePrincipal("bob") }, bob.getPrincipals());
+            assertEquals("2", bob.getID());
+            assertThrows(LoginException.class, () -> DigitalLibraryLocator.locateDigitalLibraryAuth("alice", "pw".toCharArray()));
+            assertThrows(LoginException.class, () -> DigitalLibraryLocator.locateDigitalLibraryAuth("eve", "pw".toCharArray(), "localhost", port));
+
+            DigitalLibraryLocator.logout("alice");
+            assertThrows(NoSuchObjectException.class, () -> alice.getID());
+            assertEquals("2", bob.getID());
+        } finally {
+            System.clearProperty("java.naming.factory.initial");
+            System.clearProperty("java.naming.provider.url");
+            stop(server);
+        }
+        DigitalLibraryLocator.logout("bob"); // no server: the error is ignored
+    }
+
+    /** Job 6: the debug lookup finds the library on this machine's port 3115. */
+    @Test
+    void debugLookup() throws Exception {
+        LibraryServer server = new LibraryServer(3115, "");
+        try {
+            TAW_DigitalLibrary lib = (TAW_DigitalLibrary) DigitalLibraryLocator.locateDigitalLibraryDebug();
+            lib.addCategoryElement(0, new LibraryElement("docs", true));
+            assertEquals("docs", lib.getCategoryElements(0)[0].getElementName());
+        } finally {
+            stop(server);
+        }
+    }
+}
