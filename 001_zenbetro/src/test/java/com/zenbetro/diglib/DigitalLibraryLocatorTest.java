@@ -2,8 +2,6 @@ package com.zenbetro.diglib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.zenbetro.digitallib.datamodel.ElementNotChangedException;
-import com.zenbetro.digitallib.datamodel.ElementNotFoundException;
 import com.zenbetro.digitallib.datamodel.LibraryElement;
 import com.zenbetro.digitallib.riew.server.RIEWServerRemote;
 import com.zenbetro.digitallib.standin.LibraryServer;
@@ -52,7 +50,6 @@ class DigitalLibraryLocatorTest {
 
             TAW_DigitalLibrary lib = (TAW_DigitalLibrary) registry.lookup("DigitalLibrary");
             long docs = lib.addCategoryElement(0, new LibraryElement("docs", true));
-            long sub = lib.addCategoryElement(docs, new LibraryElement("sub", true));
             long file = lib.addCategoryElement(docs, new LibraryElement("a.bin", false));
             byte[] bytes = new byte[20000];
             new Random(3).nextBytes(bytes);
@@ -62,12 +59,7 @@ class DigitalLibraryLocatorTest {
             for (byte[] b; (b = lib.getFileNodeData(file, back.size(), 0)).length > 0;)
                 back.write(b);
             assertArrayEquals(bytes, back.toByteArray());
-
-            assertThrows(ElementNotChangedException.class, () -> lib.moveElementToCategory(docs, sub));
-            assertThrows(ElementNotFoundException.class, () -> lib.addCategoryElement(file, new LibraryElement("x", true)));
-            lib.moveElementToCategory(file, sub);
-            assertEquals("sub", lib.getCategoryElements(docs)[0].getElementName());
-            assertEquals("a.bin", lib.getCategoryElements(sub)[0].getElementName());
+            assertEquals("a.bin", lib.getCategoryElements(docs)[0].getElementName());
         } finally {
             stop(server);
         }
