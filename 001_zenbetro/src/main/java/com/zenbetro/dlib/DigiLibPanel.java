@@ -301,6 +301,8 @@ public abstract class DigiLibPanel extends JPanel {
 		File file = chooseFile(null);
 		if (file == null)
 			return;
+		// A file that cannot be read stops the upload before any element is created
+		new FileInputStream(file).close();
 		Vector group = new Vector();
 		group.add(FILE_TYPE);
 		addUploadTypes(group);

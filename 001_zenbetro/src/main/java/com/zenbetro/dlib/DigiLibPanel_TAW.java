@@ -70,6 +70,7 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
 
 	@Override
 	protected void removeElement(long id) throws IOException, ElementNotRemovedException, ElementNotFoundException {
+		dTAWLib.removeElement(id);
 	}
 
 	@Override

@@ -102,7 +102,20 @@ class DigiLibPanelTest {
         return s;
     }
 
-    /** Job 7: browse, create, upload, download, save and move through the panel against the stand-in. */
+    /** Deletes the element on the row, saying Yes; the error shown, or null when there was none. */
+    static String delete(DigiLibPanel panel, int row) throws Exception {
+        edt(() -> { panel.DLTree.setSelectionRow(row); return null; });
+        click(button(panel, "Delete"));
+        answer(JOptionPane.class, p -> button(p, "Yes").doClick());
+        return edt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, JOptionPane.class::isInstance) != null)
+                    return pressOk((JOptionPane) find(w, JOptionPane.class::isInstance));
+            return null;
+        });
+    }
+
+    /** Job 7: browse, create, upload, download, save, move and delete through the panel against the stand-in. */
     @Test
     void panelOverTheStandIn(@TempDir File dir) throws Exception {
         int port;
@@ -167,6 +180,24 @@ class DigiLibPanelTest {
             until(() -> rows(tree).equals("Library|docs|old|b.bin|new|"));
             assertEquals("b.bin", lib.getCategoryElements(old)[0].getElementName());
             assertEquals(0, lib.getCategoryElements(created).length);
+
+            // a category that still holds an element is refused with a message and stays
+            assertEquals("Only a file or an empty category can be removed", delete(panel, 2));
+            assertEquals("Library|docs|old|b.bin|new|", edt(() -> rows(tree)));
+            assertNull(delete(panel, 3));
+            until(() -> rows(tree).equals("Library|docs|old|new|"));
+            assertNull(delete(panel, 2));
+            until(() -> rows(tree).equals("Library|docs|new|"));
+            assertEquals("new", lib.getCategoryElements(docs)[0].getElementName());
+
+            // an upload of a file that is not there creates nothing
+            edt(() -> { tree.setSelectionRow(1); return null; });
+            click(button(panel, "Upload"));
+            answer(JFileChooser.class, c -> { c.setSelectedFile(new File(dir, "none.bin")); c.approveSelection(); });
+            answer(JOptionPane.class, p -> message[0] = pressOk(p));
+            assertTrue(message[0].contains("none.bin"));
+            assertEquals(1, lib.getCategoryElements(docs).length);
+            assertEquals("Library|docs|new|", edt(() -> rows(tree)));
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(windows);
             edt(() -> { frame.dispose(); return null; });

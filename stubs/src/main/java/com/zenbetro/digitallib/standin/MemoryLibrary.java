@@ -4,6 +4,7 @@ package com.zenbetro.digitallib.standin;
 import com.zenbetro.digitallib.datamodel.ElementNotChangedException;
 import com.zenbetro.digitallib.datamodel.ElementNotFoundException;
 import com.zenbetro.digitallib.datamodel.ElementNotCreatedException;
+import com.zenbetro.digitallib.datamodel.ElementNotRemovedException;
 import com.zenbetro.digitallib.datamodel.LibraryElement;
 import com.zenbetro.teamatwork.ext.digitallib.TAW_DigitalLibrary;
 
@@ -94,6 +95,15 @@ public class MemoryLibrary implements TAW_DigitalLibrary {
 		if (!element.isCategory())
 			data.put(id, new ByteArrayOutputStream());
 		return lastId;
+	}
+
+	public synchronized void removeElement(long id) throws ElementNotFoundException, ElementNotRemovedException {
+		find(id);
+		if (id == 0 || parents.containsValue(Long.valueOf(id)))
+			throw new ElementNotRemovedException("Only a file or an empty category can be removed");
+		elements.remove(Long.valueOf(id));
+		parents.remove(Long.valueOf(id));
+		data.remove(Long.valueOf(id));
 	}
 
 	public synchronized LibraryElement resolveLibraryLink(long id) throws ElementNotFoundException {

@@ -5,6 +5,7 @@ import com.zenbetro.digitallib.datamodel.DigitalLibraryRemote;
 import com.zenbetro.digitallib.datamodel.ElementNotChangedException;
 import com.zenbetro.digitallib.datamodel.ElementNotCreatedException;
 import com.zenbetro.digitallib.datamodel.ElementNotFoundException;
+import com.zenbetro.digitallib.datamodel.ElementNotRemovedException;
 import com.zenbetro.digitallib.datamodel.LibraryElement;
 
 import java.io.IOException;
@@ -46,6 +47,12 @@ public interface TAW_DigitalLibrary extends DigitalLibraryRemote {
 	 */
 	public long addCategoryElement(long categoryId, LibraryElement element)
 		throws IOException, ElementNotFoundException, ElementNotCreatedException;
+
+	/**
+	 * Removes a file or an empty category
+	 */
+	public void removeElement(long id)
+		throws IOException, ElementNotFoundException, ElementNotRemovedException;
 
 	/**
 	 * The element a link leads to; an element that is no link resolves to itself
