@@ -23,10 +23,12 @@ public class BooleanEditorProvider implements EditorProvider, ObjectFilter, Acti
 	}
 
 	/**
-	 * Accepts the type names "boolean" and "java.lang.Boolean", and Boolean values.
+	 * Accepts the type names "boolean", "java.lang.Boolean" and "class java.lang.Boolean", and
+	 * Boolean values.
 	 */
 	public boolean accept(Object target) {
-		return "boolean".equals(target) || "java.lang.Boolean".equals(target) || target instanceof Boolean;
+		return "boolean".equals(target) || "java.lang.Boolean".equals(target)
+			|| "class java.lang.Boolean".equals(target) || target instanceof Boolean;
 	}
 
 	public Component getComponent(Object target) {

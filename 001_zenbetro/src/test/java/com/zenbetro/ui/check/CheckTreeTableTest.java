@@ -4,6 +4,7 @@ import static com.zenbetro.ui.check.PropertyTreeTableModel.node;
 import static com.zenbetro.ui.check.PropertyTreeTableModel.row;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zenbetro.ui.BooleanEditorProvider;
 import com.zenbetro.ui.CreatorException;
 import com.zenbetro.ui.DefaultValueCellEditor;
 import com.zenbetro.ui.EditorProvider;
@@ -131,6 +132,11 @@ class CheckTreeTableTest {
         flags.setSelectedItem(Boolean.FALSE);
         assertFalse(table.isEditing());
         assertEquals(Boolean.FALSE, table.getValueAt(0, 0));
+        // an untyped Boolean column edits with the check box provider
+        table.setDefaultEditor(Boolean.class, new GenericCellEditor(new EditorProvider[] {new BooleanEditorProvider()}));
+        ((JCheckBox)edit(table, 0, 0)).doClick();
+        assertFalse(table.isEditing());
+        assertEquals(Boolean.TRUE, table.getValueAt(0, 0));
 
         ((JTextField)edit(table, 0, 1)).setText("changed");
         table.getCellEditor().stopCellEditing();

@@ -217,8 +217,9 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 			root = lazyRoot;
 		}
 		checkTreeModel = new DefaultTreeModel(root);
-		// The view hears the nodes' check events and lists the checked ones from the start.
+		// The view hears the nodes' check events and lists the checked ones of this tree afresh.
 		addActionListenerTo(root);
+		checkedNodes.clear();
 		updateCheckedNodesList(root);
 		checkTree.setModel(checkTreeModel);
 		// The root is hidden, so the visible top level is the root's children.

@@ -121,6 +121,7 @@ class CheckTreeViewTest {
         CheckTreeNode newRoot = (CheckTreeNode)view.getTree().getModel().getRoot();
         assertNotSame(root, newRoot);
         assertEquals("b c", children(newRoot));
+        assertEquals(List.of(newRoot.getChildAt(0).getChildAt(0)), view.getCheckedNodes(), "only the shown tree's checked nodes");
         assertTrue(view.getTree().isExpanded(new TreePath(((CheckTreeNode)newRoot.getChildAt(1)).getPath())));
         assertThrows(IllegalArgumentException.class, () -> new CheckTreeView(null, null));
     }

@@ -179,6 +179,7 @@ public class VCardEmailPanel extends VCardPanel {
 
 				mailData = (Vector) value;
 				emailListModel.setEmails(mailData);
+				emailList.updateUI();
 			}
 		} catch (ClassCastException e) {
 			if (logger.isWarnEnabled()) {
@@ -238,6 +239,7 @@ public class VCardEmailPanel extends VCardPanel {
 
 		// Rebuilds the model so the list shows the new preferred state.
 		emailListModel.setEmails(mailData);
+		emailList.updateUI();
 		prefferedMail.setText(getPrefferedMail());
 	}
 

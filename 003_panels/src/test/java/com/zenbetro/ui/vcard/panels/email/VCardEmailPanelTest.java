@@ -126,17 +126,24 @@ class VCardEmailPanelTest {
         p.setValue(VCardEmailPanel.PREFFERED, "b@x.org");
         assertTrue(((Email) data.get(1)).isPreffered());
         assertEquals("b@x.org (preferred)", rendered(list, 1).getText());
+        // the list is laid out again, so a row added with ADD_MAIL takes its room
+        int twoRows = list.getPreferredSize().height;
+        p.setValue(VCardEmailPanel.ADD_MAIL, "c@x.org");
         p.setValue(VCardEmailPanel.PREFFERED, "none@x.org");
         assertEquals("", p.getPrefferedEmail());
+        int threeRows = list.getPreferredSize().height;
+        assertTrue(threeRows > twoRows);
         list.setSelectedIndex(0);
         assertEquals("a@x.org", p.getValue(VCardEmailPanel.PREFFERED));
 
         Vector other = new Vector();
-        other.add(new Email("", "z@x.org"));
+        for (int i = 0; i < 4; i++)
+            other.add(new Email("", "z" + i + "@x.org"));
         p.setValue(VCardEmailPanel.SET_MAIL_LIST, other);
         p.setValue(VCardEmailPanel.SET_MAIL_LIST, "not a vector");
         assertSame(other, p.getValue(VCardEmailPanel.GET_MAIL_LIST));
-        assertEquals("z@x.org", list.getModel().getElementAt(0));
+        assertEquals("z0@x.org", list.getModel().getElementAt(0));
+        assertTrue(list.getPreferredSize().height > threeRows);
     }
 
     @Test
