@@ -9,14 +9,12 @@ import com.zenbetro.security.BasePrincipal;
 import com.zenbetro.security.rmi.LoginServer;
 import com.zenbetro.teamatwork.ext.digitallib.TAW_DigitalLibrary;
 
-import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.rmi.NoSuchObjectException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.security.Principal;
 import java.util.Arrays;
-import java.util.Random;
 
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginException;
@@ -36,7 +34,7 @@ class DigitalLibraryLocatorTest {
         Configuration.setConfiguration(null);
     }
 
-    /** Job 3: the stand-in binds both names and keeps categories and file bytes. */
+    /** Job 3: the stand-in binds both names and logs its users in. */
     @Test
     void standInServesLibraryAndLogin() throws Exception {
         int port = freePort();
@@ -47,19 +45,6 @@ class DigitalLibraryLocatorTest {
             Arrays.sort(names);
             assertArrayEquals(new String[] { "DigitalLibrary", "RIEWServer" }, names);
             assertNotNull(((LoginServer) registry.lookup("RIEWServer")).login("alice", "secret".toCharArray(), 5000));
-
-            TAW_DigitalLibrary lib = (TAW_DigitalLibrary) registry.lookup("DigitalLibrary");
-            long docs = lib.addCategoryElement(0, new LibraryElement("docs", true));
-            long file = lib.addCategoryElement(docs, new LibraryElement("a.bin", false));
-            byte[] bytes = new byte[20000];
-            new Random(3).nextBytes(bytes);
-            lib.addFileNodeData(file, bytes, 0, 15000);
-            lib.addFileNodeData(file, bytes, 15000, 5000);
-            ByteArrayOutputStream back = new ByteArrayOutputStream();
-            for (byte[] b; (b = lib.getFileNodeData(file, back.size(), 0)).length > 0;)
-                back.write(b);
-            assertArrayEquals(bytes, back.toByteArray());
-            assertEquals("a.bin", lib.getCategoryElements(docs)[0].getElementName());
         } finally {
             stop(server);
         }

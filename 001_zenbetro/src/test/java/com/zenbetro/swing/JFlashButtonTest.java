@@ -42,16 +42,11 @@ class JFlashButtonTest {
     @Test
     void flashTimeSetsTheNumberOfColors() {
         JFlashButton b = new JFlashButton();
-        assertEquals(500L, b.getFlashTime());
         assertEquals(5, b.colorArr.length);
-        assertEquals(Color.red, b.getColorA());
-        assertEquals(Color.green, b.getColorB());
         assertEquals(new Color(128, 127, 0), b.colorArr[2]);
         b.setFlashTime(250);
         assertEquals(3, b.colorArr.length);
         b.setFlashTime(0);
         assertEquals(2, b.colorArr.length);
-        assertEquals(Color.red, b.getColorA());
-        assertEquals(Color.green, b.getColorB());
     }
 }

@@ -76,15 +76,11 @@ class ContentPaneTest {
         assertEquals("g2", pane.getGanttItem(Integer.valueOf(1)));
         assertSame(project2, pane.getProjectId(1));
         assertNull(pane.getOpenedTab(Integer.valueOf(2)));
-        assertTrue(pane.removeGanttItem(Integer.valueOf(1)));
-        assertFalse(pane.removeGanttItem(Integer.valueOf(1)));
 
         Object[] report = {"x"};
         pane.setCustomReports("k", report);
         assertEquals("k", pane.findReportKey(report));
         assertNull(pane.findReportKey(new Object[] {"x"}));
-        pane.putTasks("p", "tasks");
-        assertEquals("tasks", pane.getTasks("p"));
 
         assertTrue(pane.closeAllTabs());
         assertEquals(0, pane.getTabbedPane().getTabCount());

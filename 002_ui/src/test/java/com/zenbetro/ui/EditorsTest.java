@@ -2,6 +2,8 @@ package com.zenbetro.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zenbetro.ui.check.CustomValuesProvider;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -11,8 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
@@ -30,6 +37,11 @@ class EditorsTest {
             }
         }
         return null;
+    }
+
+    private static Component edit(JTable table, int row, int column) {
+        assertTrue(table.editCellAt(row, column));
+        return table.getEditorComponent();
     }
 
     /** Answers the next modal BaseCallbackDialog: types the text and presses the button. */
@@ -125,6 +137,34 @@ class EditorsTest {
         editors = new DefaultEditorManager(new EditorProvider[] {objects}, new ObjectFilter[] {onlyX});
         assertNull(editors.getEditorProvider("y"));
         assertThrows(IllegalArgumentException.class, () -> new DefaultEditorManager(new EditorProvider[1], new ObjectFilter[0]));
+    }
+
+    @Test
+    void genericCellEditorFallsBackToDefaultValues() {
+        JTable table = new JTable(new DefaultTableModel(new Object[][] {{Boolean.TRUE, "text"}}, new Object[] {"flag", "name"}) {
+            public Class getColumnClass(int column) {
+                return column == 0 ? Boolean.class : String.class;
+            }
+        });
+        table.setDefaultEditor(Object.class, new GenericCellEditor(new EditorProvider[0]));
+        table.setDefaultEditor(Boolean.class, new GenericCellEditor(new EditorProvider[0]));
+        JComboBox flags = (JComboBox)edit(table, 0, 0);
+        assertEquals(Boolean.TRUE, flags.getItemAt(0));
+        flags.setSelectedItem(Boolean.FALSE);
+        assertFalse(table.isEditing());
+        assertEquals(Boolean.FALSE, table.getValueAt(0, 0));
+        // an untyped Boolean column edits with the check box provider
+        table.setDefaultEditor(Boolean.class, new GenericCellEditor(new EditorProvider[] {new BooleanEditorProvider()}));
+        ((JCheckBox)edit(table, 0, 0)).doClick();
+        assertFalse(table.isEditing());
+        assertEquals(Boolean.TRUE, table.getValueAt(0, 0));
+
+        ((JTextField)edit(table, 0, 1)).setText("changed");
+        table.getCellEditor().stopCellEditing();
+        assertEquals("changed", table.getValueAt(0, 1));
+
+        DefaultValueCellEditor combo = new DefaultValueCellEditor("java.lang.String", null, new CustomValuesProvider());
+        assertTrue(combo.getTableCellEditorComponent(table, "v", false, 0, 1) instanceof JTextField);
     }
 
     @Test

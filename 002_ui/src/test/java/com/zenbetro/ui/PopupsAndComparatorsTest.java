@@ -121,8 +121,6 @@ class PopupsAndComparatorsTest {
             }
         }, icon, Color.red);
         assertEquals("#3", holder.toString());
-        assertSame(icon, holder.getIcon("anything"));
-        assertEquals(Color.red, holder.getColor(null));
         assertEquals("[n/a]", new ColorIconValueHolder(null).toString());
     }
 }

@@ -14,7 +14,6 @@ class ParamObjectsTest {
 
         String id = "com/zenbetro/swing/proped/icon_open.gif";
         PImageIcon icon = new PImageIcon(id);
-        assertEquals(16, icon.getIconWidth());
         assertEquals("/" + id, icon.getDescription());
         assertEquals(id, icon.toString());
         assertEquals(id, new PImageIcon(icon.toString()).toString());

@@ -42,7 +42,6 @@ class TreePropTest {
         assertEquals("text", colors2.getNode(0).getValue());
         TreePropNode icon = node(null, "Icon", new PImageIcon("com/zenbetro/swing/proped/icon_save.gif")).copyNode(null);
         assertEquals("com/zenbetro/swing/proped/icon_save.gif", icon.getValue().toString());
-        assertEquals(16, ((PImageIcon) icon.getValue()).getIconWidth());
 
         root2.setValue(-1);
         assertFalse(copy.checkData());

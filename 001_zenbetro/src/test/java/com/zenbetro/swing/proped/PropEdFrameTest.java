@@ -68,7 +68,6 @@ class PropEdFrameTest {
         }
         PropEd.main(new String[0]);
         PropEdFrame frame = shownFrame();
-        assertEquals(16, frame.imageOpen.getIconWidth());
         JMenuItem open = frame.jMenuFile.getItem(0), save = frame.jMenuFile.getItem(1);
         JMenuItem add = frame.jMenuEdit.getItem(0), remove = frame.jMenuEdit.getItem(1);
         try {

@@ -4,11 +4,7 @@ import static com.zenbetro.ui.check.PropertyTreeTableModel.node;
 import static com.zenbetro.ui.check.PropertyTreeTableModel.row;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.zenbetro.ui.BooleanEditorProvider;
 import com.zenbetro.ui.CreatorException;
-import com.zenbetro.ui.DefaultValueCellEditor;
-import com.zenbetro.ui.EditorProvider;
-import com.zenbetro.ui.GenericCellEditor;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -22,7 +18,6 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
@@ -116,34 +111,5 @@ class CheckTreeTableTest {
         assertEquals("[n2, n1, n0]", Arrays.asList(new Object[] {parent.getChildAt(0), parent.getChildAt(1), parent.getChildAt(2)}).toString());
         comparator.setColumn(5);
         assertEquals(0, comparator.compare(parent.getChildAt(0), parent.getChildAt(0)));
-    }
-
-    @Test
-    void genericCellEditorFallsBackToDefaultValues() {
-        JTable table = new JTable(new DefaultTableModel(new Object[][] {{Boolean.TRUE, "text"}}, new Object[] {"flag", "name"}) {
-            public Class getColumnClass(int column) {
-                return column == 0 ? Boolean.class : String.class;
-            }
-        });
-        table.setDefaultEditor(Object.class, new GenericCellEditor(new EditorProvider[0]));
-        table.setDefaultEditor(Boolean.class, new GenericCellEditor(new EditorProvider[0]));
-        JComboBox flags = (JComboBox)edit(table, 0, 0);
-        assertEquals(Boolean.TRUE, flags.getItemAt(0));
-        flags.setSelectedItem(Boolean.FALSE);
-        assertFalse(table.isEditing());
-        assertEquals(Boolean.FALSE, table.getValueAt(0, 0));
-        // an untyped Boolean column edits with the check box provider
-        table.setDefaultEditor(Boolean.class, new GenericCellEditor(new EditorProvider[] {new BooleanEditorProvider()}));
-        ((JCheckBox)edit(table, 0, 0)).doClick();
-        assertFalse(table.isEditing());
-        assertEquals(Boolean.TRUE, table.getValueAt(0, 0));
-
-        ((JTextField)edit(table, 0, 1)).setText("changed");
-        table.getCellEditor().stopCellEditing();
-        assertEquals("changed", table.getValueAt(0, 1));
-
-        DefaultValueCellEditor combo = new DefaultValueCellEditor("java.lang.String", null, new CustomValuesProvider());
-        assertTrue(combo.getTableCellEditorComponent(table, "v", false, 0, 1) instanceof JTextField);
-        assertNull(new CustomValuesProvider().getDefaultValues("int"));
     }
 }

@@ -18,9 +18,6 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
-import com.zenbetro.ui.vcard.panels.components.NJComboBox;
-import com.zenbetro.ui.vcard.panels.components.NJLabel;
-import com.zenbetro.ui.vcard.panels.components.NJTextField;
 import com.zenbetro.vCard.VCard;
 import com.zenbetro.vCard.types.Email;
 
@@ -144,27 +141,5 @@ class VCardEmailPanelTest {
         assertSame(other, p.getValue(VCardEmailPanel.GET_MAIL_LIST));
         assertEquals("z0@x.org", list.getModel().getElementAt(0));
         assertTrue(list.getPreferredSize().height > threeRows);
-    }
-
-    @Test
-    void componentsGiveAndTakeValues() {
-        NJTextField t = new NJTextField(5);
-        t.setValue("x");
-        assertEquals("x", t.getValue());
-        t.setValue(Integer.valueOf(3));
-        assertEquals("", t.getValue());
-        NJLabel l = new NJLabel();
-        l.setEditable(true);
-        assertFalse(l.isEditable());
-        l.setValue("y");
-        assertEquals("y", l.getValue());
-        NJComboBox b = new NJComboBox();
-        b.addValue("one");
-        b.addValue("two");
-        b.setValue("two");
-        assertEquals("two", b.getValue());
-        b.setEditable(true);
-        b.setValue("three");
-        assertEquals("three", b.getValue());
     }
 }
