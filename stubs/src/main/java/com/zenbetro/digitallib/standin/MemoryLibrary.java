@@ -29,6 +29,14 @@ public class MemoryLibrary implements TAW_DigitalLibrary {
 	private HashMap data = new HashMap();
 	private long lastId = 0;
 
+	/** A file's bytes; a chunk is copied straight out of the buffer, not out of a copy of it all */
+	private static class FileData extends ByteArrayOutputStream {
+		synchronized byte[] chunk(long offset) {
+			int from = (int) Math.min(offset, count);
+			return Arrays.copyOfRange(buf, from, Math.min(count, from + CHUNK));
+		}
+	}
+
 	public MemoryLibrary() {
 		elements.put(Long.valueOf(0), new LibraryElement("Library", true));
 	}
@@ -45,9 +53,9 @@ public class MemoryLibrary implements TAW_DigitalLibrary {
 			throw new ElementNotFoundException("No category " + id);
 	}
 
-	private ByteArrayOutputStream findFile(long id) throws ElementNotFoundException {
+	private FileData findFile(long id) throws ElementNotFoundException {
 		find(id);
-		ByteArrayOutputStream out = (ByteArrayOutputStream) data.get(Long.valueOf(id));
+		FileData out = (FileData) data.get(Long.valueOf(id));
 		if (out == null)
 			throw new ElementNotFoundException("No file " + id);
 		return out;
@@ -69,9 +77,7 @@ public class MemoryLibrary implements TAW_DigitalLibrary {
 	}
 
 	public synchronized byte[] getFileNodeData(long id, long offset, int reason) throws ElementNotFoundException {
-		byte[] all = findFile(id).toByteArray();
-		int from = (int) Math.min(offset, all.length);
-		return Arrays.copyOfRange(all, from, Math.min(all.length, from + CHUNK));
+		return findFile(id).chunk(offset);
 	}
 
 	public synchronized void addFileNodeData(long id, byte[] buf, int off, int len) throws ElementNotFoundException {
@@ -93,7 +99,7 @@ public class MemoryLibrary implements TAW_DigitalLibrary {
 		elements.put(id, element);
 		parents.put(id, Long.valueOf(categoryId));
 		if (!element.isCategory())
-			data.put(id, new ByteArrayOutputStream());
+			data.put(id, new FileData());
 		return lastId;
 	}
 
