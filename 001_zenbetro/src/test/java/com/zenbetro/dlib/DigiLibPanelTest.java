@@ -71,17 +71,22 @@ class DigiLibPanelTest {
         return (JButton) find(c, k -> k instanceof JButton && text.equals(((JButton) k).getText()));
     }
 
+    /** A component of the type in a showing window (a modal dialog), or null. */
+    static <T extends Component> T showing(Class<T> type) throws Exception {
+        return edt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, type::isInstance) != null)
+                    return type.cast(find(w, type::isInstance));
+            return null;
+        });
+    }
+
     /** Waits for a showing window holding a component of the type (a modal dialog) and answers it on the EDT. */
     static <T extends Component> void answer(Class<T> type, Consumer<T> answer) throws Exception {
         for (int i = 0; i < 200; i++) {
-            Component found = edt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && find(w, type::isInstance) != null)
-                        return find(w, type::isInstance);
-                return null;
-            });
+            T found = showing(type);
             if (found != null) {
-                SwingUtilities.invokeAndWait(() -> answer.accept(type.cast(found)));
+                SwingUtilities.invokeAndWait(() -> answer.accept(found));
                 return;
             }
             Thread.sleep(50);
@@ -106,12 +111,8 @@ class DigiLibPanelTest {
         edt(() -> { panel.DLTree.setSelectionRow(row); return null; });
         click(button(panel, "Delete"));
         answer(JOptionPane.class, p -> button(p, "Yes").doClick());
-        return edt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w, JOptionPane.class::isInstance) != null)
-                    return pressOk((JOptionPane) find(w, JOptionPane.class::isInstance));
-            return null;
-        });
+        JOptionPane error = showing(JOptionPane.class);
+        return error == null ? null : edt(() -> pressOk(error));
     }
 
     /** Job 7: browse, create, upload, download, save, move and delete through the panel against the stand-in. */
