@@ -5,6 +5,8 @@ import com.zenbetro.interfaces.InterfaceManager;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -34,16 +36,21 @@ public abstract class DialogThread extends Thread {
   }
   /**
    * Запускает фоновую задачу на выполнение
+   * Not synchronized: Thread.start takes this thread's lock while a modal show() still runs here.
    */
-  public synchronized void start() {
+  public void start() {
 	  StatusDialog.pack();
 	  // The height comes from pack() and the width is fixed at 400 pixels.
 	  StatusDialog.setSize(400, StatusDialog.getHeight());
 	  InterfaceManager.centerFrameOnScreen(StatusDialog, false);
-	  // With a modal dialog, show() blocks here until the dialog closes, so the thread starts only
-	  // after that.
+	  // The thread starts once the dialog is up, so the status shows while it runs; a modal
+	  // dialog's show() returns only when the dialog closes.
+	  StatusDialog.addWindowListener(new WindowAdapter() {
+		  public void windowOpened(WindowEvent e) {
+			  DialogThread.super.start();
+		  }
+	  });
 	  StatusDialog.show();
-	  super.start();
   }
   
   /**

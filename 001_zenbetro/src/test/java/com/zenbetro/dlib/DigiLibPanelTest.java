@@ -206,6 +206,27 @@ class DigiLibPanelTest {
         }
     }
 
+    /** Job 7: a modal status dialog is up while its thread works, and closing it ends show(). */
+    @Test
+    void modalStatusDialogShowsWhileTheWorkRuns() throws Exception {
+        boolean[] shown = new boolean[1];
+        DialogThread thread = new DialogThread((java.awt.Frame) null, "Work", true) {
+            public void run() {
+                shown[0] = StatusDialog.isShowing();
+                StatusDialog.dispose();
+            }
+        };
+        Thread caller = new Thread(thread::start);
+        caller.start();
+        caller.join(10000);
+        try {
+            assertFalse(caller.isAlive());
+            assertTrue(shown[0]);
+        } finally {
+            edt(() -> { thread.StatusDialog.dispose(); return null; });
+        }
+    }
+
     /** Job 7: ClosableTabbedPane puts a close icon on every tab. */
     @Test
     void tabsCarryCloseIcons() throws Exception {

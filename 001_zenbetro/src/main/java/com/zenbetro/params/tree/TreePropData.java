@@ -88,9 +88,8 @@ public class TreePropData
 	
 	public boolean checkData()
 	{
-		// Throws NullPointerException when no root node is set; only the root's own checker runs,
-		// not its children's.
-		return rootNode.checkValue();
+		// Every node's checker runs, the children's too; data with no root node has nothing to fail.
+		return rootNode == null || rootNode.checkValue();
 	}
 	
 	public boolean equals( Object obj )
@@ -115,8 +114,7 @@ public class TreePropData
 		}
 		
 		
-		// Throws NullPointerException if this root is null; hashCode is not overridden alongside
-		// equals.
-		return (rootNode.equals(data.getRootNode()) );
+		// hashCode is not overridden alongside equals.
+		return rootNode == null ? data.getRootNode() == null : rootNode.equals(data.getRootNode());
 	}
 }

@@ -144,12 +144,10 @@ public class TreePropNode
 	public boolean equals( Object obj )
 	{
 		
-		// Logs obj.hashCode() before any check, so comparing against null throws
-		// NullPointerException.
 		logger.trace( new StringBuffer("TreePropNode @")
 					.append(this.hashCode())
 					.append(" comp to obj @")
-					.append(obj.hashCode()).toString() );
+					.append(java.util.Objects.hashCode(obj)).toString() );
 			
 		
 		if ( obj == this )
@@ -186,26 +184,25 @@ public class TreePropNode
 			logger.trace( "-------------- ------------<"  );
 		}
 
-		// Each field check is one-sided: a null field here matches any value in obj, so equals is
-		// not symmetric.
-		if ( ( name != null ) && ( !name.equals( data.getName() )) )
+		// A null field matches only a null field.
+		if ( !java.util.Objects.equals( name, data.getName() ) )
 		{
 			logger.trace( "node name different" );
 			return false;
 		}
-		if ( ( key != null ) && ( !key.equals( data.getKey() )) )
+		if ( !java.util.Objects.equals( key, data.getKey() ) )
 		{
 			logger.trace( "node key different" );
 			return false;
 		}
-		if ( ( value != null ) && ( !value.equals( data.getValue() )) )
+		if ( !java.util.Objects.equals( value, data.getValue() ) )
 		{
 			logger.trace( "node value different" );
 			return false;
 		}
 		// Only a null parent versus a non-null one is compared; parent identity is otherwise
 		// ignored.
-		if ( ( parent == null ) && ( data.getParent() != null ) )
+		if ( ( parent == null ) != ( data.getParent() == null ) )
 		{
 			logger.trace( "node parent==null different" );
 			return false;
@@ -219,7 +216,12 @@ public class TreePropNode
 		
 		if ( getValueChecker() != null )
 		{
-			return getValueChecker().check(getValue());
+			ret = getValueChecker().check(getValue());
+		}
+		// The children's values must pass their own checkers too.
+		for ( int i=0; ret && i<getNodeNum(); i++ )
+		{
+			ret = getNode(i).checkValue();
 		}
 		
 		return ret;
@@ -274,9 +276,9 @@ public class TreePropNode
 	
 	public void removeNode( TreePropNode node )
 	{
-		// Vector.remove uses equals, so it may remove a different child that compares equal to
-		// node.
-		childrens.remove( node );
+		// Removed by identity, as Vector.remove's equals could take another child that compares
+		// equal to node.
+		childrens.removeIf( child -> child == node );
 	}
 
 	public int getNodeNum()

@@ -11,6 +11,7 @@ import java.rmi.registry.Registry;
 import java.rmi.server.RemoteServer;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.Timer;
 
@@ -121,6 +122,15 @@ public class LoginServerObject extends RemoteServer implements LoginServer {
 	    registry.unbind(jndiName);
 	}
 	UnicastRemoteObject.unexportObject(this, true);
+	// The users still logged in are logged out, which unexports their proxies
+	for (Iterator i = getUserNames().iterator(); i.hasNext();) {
+	    try {
+		logout((String) i.next());
+	    } catch (LoginException e) {
+		logger.debug("Exception in logout: " + e);
+	    }
+	}
+	timer.cancel();
     }
 
     public Object login(String name, char pass[], long timeout)
@@ -141,29 +151,36 @@ public class LoginServerObject extends RemoteServer implements LoginServer {
 	    proxy.setServer(server);
 	    proxy.setSubject(subject);
 	    proxy.export();
-	    synchronized (proxyHolders) {
-		if (proxyHolders.containsKey(name)) {
-		    try {
-			logout(name);
-		    } catch (LoginException ee) {
-			if (logger.isDebugEnabled()) {
-			    logger.debug(
-				"Exception in logout: " + ee);
-			}
-		    } catch (NoSuchObjectException ee) {
-			if (logger.isDebugEnabled()) {
-			    logger.debug(
-				"Exception in logout: " + ee);
+	    try {
+		synchronized (proxyHolders) {
+		    if (proxyHolders.containsKey(name)) {
+			try {
+			    logout(name);
+			} catch (LoginException ee) {
+			    if (logger.isDebugEnabled()) {
+				logger.debug(
+				    "Exception in logout: " + ee);
+			    }
+			} catch (NoSuchObjectException ee) {
+			    if (logger.isDebugEnabled()) {
+				logger.debug(
+				    "Exception in logout: " + ee);
+			    }
 			}
 		    }
+		    LogoutTimerTask timerTask =
+			new LogoutTimerTask(name, this);
+		    timer.schedule(timerTask, timeout);
+		    ProxyHolder ph =
+			new ProxyHolder(name, lc, proxy, timerTask);
+		    proxyHolders.put(name, ph);
+		    proxy.configureReget(this, timer, ph);
 		}
-		LogoutTimerTask timerTask =
-		    new LogoutTimerTask(name, this);
-		timer.schedule(timerTask, timeout);
-		ProxyHolder ph =
-		    new ProxyHolder(name, lc, proxy, timerTask);
-		proxyHolders.put(name, ph);
-		proxy.configureReget(this, timer, ph);
+	    } catch (Exception e) {
+		// No holder tracks the new proxy, so it is unexported and its user logged out again
+		proxy.unexport();
+		lc.logout();
+		throw e;
 	    }
 
 	    if (logger.isDebugEnabled()) {
@@ -206,8 +223,11 @@ public class LoginServerObject extends RemoteServer implements LoginServer {
 	    if (ph.loginContext != null) {
 		ph.loginContext.logout();
 	    }
-	    if (ph.timerTask != null) {
-		ph.timerTask.cancel();
+	    // Under the holder's lock, as reget swaps the task under it
+	    synchronized (ph) {
+		if (ph.timerTask != null) {
+		    ph.timerTask.cancel();
+		}
 	    }
 	}
     }

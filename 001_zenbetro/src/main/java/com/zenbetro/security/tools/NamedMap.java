@@ -50,7 +50,8 @@ public class NamedMap extends HashMap {
 	 * m - map used to create a new one.
 	 */
 	public NamedMap(Map m) {
-		super(m);
+		super();
+		putAll(m);
 	}
 
 	/**
@@ -93,8 +94,9 @@ public class NamedMap extends HashMap {
 	 * keysCaseSensitive - flag
 	 */
 	public NamedMap(Map m, boolean keysCaseSensitive) {
-		super(m);
+		super();
 		this.caseSensitiveKeys = keysCaseSensitive;
+		putAll(m);
 	}
 	
 	public boolean isCaseSensitive() {
@@ -120,6 +122,16 @@ public class NamedMap extends HashMap {
 	public Object remove(Object key) {
     return key instanceof String && !this.caseSensitiveKeys ? 
       super.remove(((String)key).toLowerCase()) : super.remove(key);
+	}
+
+	/**
+	 * Copies through put, so the copied String keys follow the same case rule.
+	 */
+	public void putAll(Map m) {
+		for (Iterator i = m.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry)i.next();
+			put(e.getKey(), e.getValue());
+		}
 	}
 	
 	/**

@@ -3,9 +3,10 @@ package com.zenbetro.security.tools;
 import com.zenbetro.security.BasePermission;
 import com.zenbetro.security.BasePrincipal;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
@@ -101,9 +102,17 @@ public class PermissionsTool {
 				r = new InputStreamReader(new FileInputStream(this.policyUrl));
 			}
 			
-			this.parser.read(r);
+			try {
+				this.parser.read(r);
+			} finally {
+				r.close();
+			}
       
-		} catch (IOException e) {
+		} catch (FileNotFoundException e) {
+			// Only a policy file that does not exist yet reads as an empty policy; one that cannot
+			// be read is an error, so a later store does not overwrite it.
+			if (new File(this.policyUrl).exists())
+				throw new ToolsException("Exception in load: " + e, e);
 		} catch (Exception e) {
 			throw new ToolsException("Exception in load: " + e, e);
 		}
@@ -128,7 +137,11 @@ public class PermissionsTool {
 				w = new OutputStreamWriter(new FileOutputStream(this.policyUrl));
 			}
       
-			this.parser.write(w);
+			try {
+				this.parser.write(w);
+			} finally {
+				w.close();
+			}
 			
 		} catch (Exception e) {
 			throw new ToolsException("Exception in store: " + e, e);
@@ -347,8 +360,8 @@ public class PermissionsTool {
 			
 			permission.actions = permissions[i].getActions();
 			
-			// Signer i belongs to permission i.
-			if (permsigners != null) 
+			// Signer i belongs to permission i; an empty array names no signers.
+			if (permsigners != null && permsigners.length > 0) 
 				permission.signedBy = permsigners[i];
       
 			entry.add(permission);

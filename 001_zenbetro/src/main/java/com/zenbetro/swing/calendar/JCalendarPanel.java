@@ -378,6 +378,7 @@ public class JCalendarPanel extends JPanel
 		Color oldValue = colorDayThisMonth;
 		colorDayThisMonth = color;
 		initButtons();
+		initLabels();
 		firePropertyChange("currentMonthColor", oldValue, colorDayThisMonth);
 	}
 
@@ -399,6 +400,7 @@ public class JCalendarPanel extends JPanel
 		Color oldValue = colorDayOtherMonth;
 		colorDayOtherMonth = color;
 		initButtons();
+		initLabels();
 		firePropertyChange("otherMonthsColor", oldValue, colorDayOtherMonth);
 	}
 	
@@ -447,7 +449,7 @@ public class JCalendarPanel extends JPanel
 			}
 		Font oldValue = fontWeekDays;
 		fontWeekDays = font;
-		firePropertyChange("weekDaysLabelFont",oldValue,fontWeekDays);
+		firePropertyChange("weekDayLabelsFont",oldValue,fontWeekDays);
 	}
 	
 

@@ -188,18 +188,19 @@ public class PropEdFrame extends JFrame {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            // If loading fails partway, p keeps only what was read, and the table below is still
-            // cleared and filled from it.
+            // If loading fails, the error is shown and the table keeps its rows.
             p.load(in);
         }
         catch(FileNotFoundException exception) {
             JOptionPane.showMessageDialog(this, new Object[]{"The file was not found", file.getAbsolutePath()}
             , "File not found", JOptionPane.ERROR_MESSAGE);
+            return ;
         }
         catch(IOException exception) {
             JOptionPane.showMessageDialog(this, new Object[]{"Can not read file", file.getAbsolutePath()}
             , "File read error", JOptionPane.ERROR_MESSAGE);
             exception.printStackTrace();
+            return ;
         }
         finally {
             try {
@@ -209,8 +210,6 @@ public class PropEdFrame extends JFrame {
             }
             catch(Exception exception) {}
         }
-        // Clearing runs even after a failed open, so an unreadable file leaves an empty or partial
-        // table.
         propertiesModel.setRowCount(0);
         // A TreeMap orders rows by key, for example "a.x" before "b".
         TreeMap tm = new TreeMap(p);

@@ -30,8 +30,8 @@ import javax.swing.tree.DefaultTreeModel;
  */
 public class CheckActionThread extends Thread {
     /**
-     * Read by the worker under this object's lock; written only by synchronized startRunnable
-     * methods.
+     * The job waiting for the worker, or null; read and cleared by the worker under this object's
+     * lock, written by the synchronized startRunnable methods.
      */
     private Runnable runnable;
     private DefaultTreeModel model;
@@ -88,55 +88,68 @@ public class CheckActionThread extends Thread {
         try {
             // Waits for the next job forever; only an interrupt ends the loop.
             while (true) {
+                Runnable runnable;
+                CheckTreeNode target;
+                boolean restoreIcon;
                 synchronized(this) {
                     // Set on the first pass only after the lock is held, so a caller seeing true
-                    // knows the worker has reached wait() and a notify will not be lost.
+                    // knows the worker is ready for a job.
                     started = true;
-                    wait();
-                    // Also covers wake-ups from a startRunnable(null) call.
-                    if (runnable == null)
-                        continue;
-                    // The wait icon is swapped in only when target, model and icon are all set;
-                    // otherwise the job runs with no icon or cursor change.
-                    if (target != null && model != null && icon != null) {
-                        oldIcon = target.getIcon();
-                        oldExpandIcon = target.getExpandedIcon();
-                        target.setIcon(icon);
-                        target.setExpandedIcon(icon);
-                        try {
-                        // invokeAndWait makes the wait icon and cursor visible before the job
-                        // starts; failures here are swallowed so the job still runs.
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            public void run() {
-                                if (frame != null)
-                                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    // A job handed over while the last one ran is still pending, so the worker
+                    // waits only when there is none; startRunnable(null) leaves none.
+                    while (this.runnable == null)
+                        wait();
+                    runnable = this.runnable;
+                    target = this.target;
+                    restoreIcon = this.restoreIcon;
+                    this.runnable = null;
+                }
+                // The job runs outside the lock, so startRunnable, also from the event thread,
+                // never waits for it and only leaves the next job pending.
+                // The wait icon is swapped in only when target, model and icon are all set;
+                // otherwise the job runs with no icon or cursor change.
+                if (target != null && model != null && icon != null) {
+                    oldIcon = target.getIcon();
+                    oldExpandIcon = target.getExpandedIcon();
+                    target.setIcon(icon);
+                    target.setExpandedIcon(icon);
+                    try {
+                    // invokeAndWait makes the wait icon and cursor visible before the job
+                    // starts; failures here are swallowed so the job still runs.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (frame != null)
+                                frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-                                if (model != null)
-                                    model.nodeChanged(target);
-                            }
-                        });
-                        } catch (Exception e) {}
+                            if (model != null)
+                                model.nodeChanged(target);
                         }
-                    // Runs on this worker thread while holding the lock, so a startRunnable call
-                    // blocks until the job ends.
-                    runnable.run();
-                    if (target != null && model != null && icon != null) {
-                        if (restoreIcon) {
-                            target.setIcon(oldIcon);
-                            target.setExpandedIcon(oldExpandIcon);
-                        }
-                        // invokeLater is enough here because nothing after it depends on the
-                        // repaint being done.
-                        SwingUtilities.invokeLater(new Runnable() {
-                            public void run() {
-                                if (frame != null)
-                                frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-    
-                                if (model != null)
-                                    model.nodeChanged(target);
-                            }
-                        });
+                    });
+                    } catch (Exception e) {}
                     }
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    // Reported as an uncaught exception would be, but the worker lives on, and the
+                    // icon and cursor are restored below.
+                    getUncaughtExceptionHandler().uncaughtException(this, e);
+                }
+                if (target != null && model != null && icon != null) {
+                    if (restoreIcon) {
+                        target.setIcon(oldIcon);
+                        target.setExpandedIcon(oldExpandIcon);
+                    }
+                    // invokeLater is enough here because nothing after it depends on the
+                    // repaint being done.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (frame != null)
+                            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+                            if (model != null)
+                                model.nodeChanged(target);
+                        }
+                    });
                 }
             }
         } catch (InterruptedException exception) {}
@@ -148,8 +161,8 @@ public class CheckActionThread extends Thread {
      */
     public synchronized void startRunnable(Runnable toRun) {
         this.runnable = toRun;
-        // Wakes the worker only when it is waiting; a call made while a job runs waits for the
-        // lock and then replaces the pending job.
+        // Wakes the worker when it is waiting; a call made while a job runs leaves this one
+        // pending for the worker, replacing any job still pending.
         notify();
     }
 

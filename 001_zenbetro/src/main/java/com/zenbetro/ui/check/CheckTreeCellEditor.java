@@ -115,7 +115,9 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
             setText(node.getText());
 
             if (node.isCheckable()) {
-                setChecked(node.isChecked());
+                // Only the box takes the node's state; setChecked(boolean) would write it to the
+                // node of the previous edit.
+                super.setChecked(node.isChecked());
                 setCheckVisible(true);
                 // currentNode changes only for checkable nodes, so after a non-checkable node it
                 // still refers to the previous one.

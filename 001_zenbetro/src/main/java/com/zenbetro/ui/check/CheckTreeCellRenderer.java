@@ -22,23 +22,23 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
      * must not inherit check, icon or colour state from the row painted before it.
      */
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
+        Color fcolor; 
+        Color bcolor;
+        if (sel) {
+            fcolor = UIManager.getColor("Tree.selectionForeground");
+            bcolor = UIManager.getColor("Tree.selectionBackground"); 
+        } else {
+            fcolor = tree.getForeground(); 
+            bcolor = tree.getBackground(); 
+        }
+        
+        setForeground(fcolor);
+        setBackground(bcolor);                 
+        setPaintFocusRect(hasFocus);
+        
         if (value instanceof CheckTreeNode) {
             CheckTreeNode node = (CheckTreeNode)value;
             setEnabled(node.isEnabled());
-            
-            Color fcolor; 
-            Color bcolor;
-            if (sel) {
-                fcolor = UIManager.getColor("Tree.selectionForeground");
-                bcolor = UIManager.getColor("Tree.selectionBackground"); 
-            } else {
-                fcolor = tree.getForeground(); 
-                bcolor = tree.getBackground(); 
-            }
-            
-            setForeground(fcolor);
-            setBackground(bcolor);                 
-            
             
             if (expanded) {
                 setIcon(node.getExpandedIcon());
@@ -51,7 +51,6 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
             }
             
             setText(node.getText());
-            setPaintFocusRect(hasFocus);
             
             if (node.isCheckable()) {
                 setChecked(node.isChecked());
@@ -60,10 +59,12 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
                 setCheckVisible(false);
             }        
         } else {
-            // Nodes of other types still need the enabled state and check reset, since the
-            // previous row may have left them disabled or checked.
+            // Nodes of other types still need the enabled state, check and icon reset, since the
+            // previous row may have left them disabled, checked or with its icon.
             setEnabled(true);
             setCheckVisible(false);
+            setIcon(null);
+            setDisabledIcon(null);
             setText(value.toString());
         }
                 

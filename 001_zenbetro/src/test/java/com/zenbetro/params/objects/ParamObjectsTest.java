@@ -15,6 +15,7 @@ class ParamObjectsTest {
         String id = "com/zenbetro/swing/proped/icon_open.gif";
         PImageIcon icon = new PImageIcon(id);
         assertEquals("/" + id, icon.getDescription());
+        assertEquals(java.awt.MediaTracker.COMPLETE, icon.getImageLoadStatus());
         assertEquals(id, icon.toString());
         assertEquals(id, new PImageIcon(icon.toString()).toString());
     }

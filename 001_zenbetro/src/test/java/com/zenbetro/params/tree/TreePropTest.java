@@ -29,6 +29,10 @@ class TreePropTest {
 
         assertArrayEquals(new TreePropNode[] {root, colors, leaf}, leaf.getPath());
         assertTrue(data.checkData());
+        leaf.setValueChecker(v -> !"text".equals(v));
+        assertFalse(data.checkData(), "a child's checker counts");
+        leaf.setValueChecker(null);
+        assertTrue(new TreePropData().checkData());
 
         TreePropData copy = new TreePropData(data);
         assertEquals(data, copy);

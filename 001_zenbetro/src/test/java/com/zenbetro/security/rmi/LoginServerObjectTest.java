@@ -6,6 +6,7 @@ import com.zenbetro.security.BasePermission;
 import com.zenbetro.security.BasePrincipal;
 import com.zenbetro.security.ID;
 import com.zenbetro.security.callback.NamePasswordHandler;
+import com.zenbetro.security.tools.NamedMap;
 import com.zenbetro.security.tools.PermissionsTool;
 
 import java.io.File;
@@ -104,6 +105,15 @@ class LoginServerObjectTest {
         assertEquals("  ", new String(p.getPassword()));
         assertEquals("pw", new String(pw));
         assertThrows(UnsupportedCallbackException.class, () -> h.handle(new Callback[] { new TextInputCallback("x") }));
+    }
+
+    @Test
+    void userMapFindsCopiedNamesInAnyCase() {
+        NamedMap users = new NamedMap(Collections.singletonMap("Alice", "a"));
+        assertEquals("a", users.get("ALICE"));
+        users = new NamedMap(Collections.singletonMap("Alice", "a"), true);
+        assertNull(users.get("alice"));
+        assertEquals("a", users.remove("Alice"));
     }
 
     @Test

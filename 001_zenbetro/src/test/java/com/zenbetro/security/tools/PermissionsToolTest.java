@@ -50,8 +50,11 @@ class PermissionsToolTest {
             new Permission[] { new RuntimePermission("exitVM") }, new String[] { "k" });
         tool.addPermissions("file:/app/-", "duke", null,
             new Permission[] { new RuntimePermission("exitVM") }, new String[] { "k" });
-        assertEquals(2, grants(tool).size());
+        tool.addPermissions("file:/lib/-", null, null,
+            new Permission[] { new RuntimePermission("exitVM") }, new String[0]);
+        assertEquals(3, grants(tool).size());
         tool.store();
+        assertFalse(openFiles().contains(new File(file).getCanonicalPath()), "store closes the file");
 
         String text = new String(Files.readAllBytes(new File(file).toPath()));
         assertTrue(text.startsWith("keystore \"file:${java.home}/ks\", \"PKCS12\", \"SUN\";"), text);
@@ -71,6 +74,19 @@ class PermissionsToolTest {
         back.store();
         back.load();
         assertNull(back.getKeyStoreProvider());
+        // a policy that exists but cannot be read is an error, not an empty policy
+        assertThrows(ToolsException.class, () -> new PermissionsTool(dir.getPath()).load());
+    }
+
+    private static List openFiles() throws Exception {
+        List files = new ArrayList();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                files.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (Exception gone) {
+            }
+        }
+        return files;
     }
 
     @Test

@@ -35,6 +35,13 @@ class PropEdFrameTest {
         return null;
     }
 
+    static Window error() {
+        for (Window w : Window.getWindows())
+            if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).getTitle().equals("File not found"))
+                return w;
+        return null;
+    }
+
     static void waitFor(BooleanSupplier c) throws Exception {
         for (int i = 0; i < 500 && !c.getAsBoolean(); i++)
             Thread.sleep(20);
@@ -92,6 +99,12 @@ class PropEdFrameTest {
             assertEquals("Property Value 4", p.get("Property4"));
             SwingUtilities.invokeAndWait(add::doClick);
             choose(frame, open, out);
+            assertArrayEquals(new Object[] {"Property4", "mid.key"}, column(frame, 0));
+            // a file that cannot be opened is reported and the rows stay
+            choose(frame, open, dir.resolve("missing.properties").toFile());
+            waitFor(() -> error() != null);
+            SwingUtilities.invokeAndWait(() -> error().dispose());
+            SwingUtilities.invokeAndWait(() -> {});
             assertArrayEquals(new Object[] {"Property4", "mid.key"}, column(frame, 0));
 
             SwingUtilities.invokeLater(frame.jMenuHelp.getItem(0)::doClick);

@@ -95,7 +95,7 @@ class CheckTreeTest {
 
     @Test
     void rendererAndEditorShowTheNodesCheckBox() {
-        CheckTreeNode root = tree(new CheckTreeNode("root"), 1);
+        CheckTreeNode root = tree(new CheckTreeNode("root"), 2);
         CheckTreeNode child = (CheckTreeNode)root.getChildAt(0);
         JTree tree = new JTree(new DefaultTreeModel(root));
         CheckTreeCellRenderer renderer = new CheckTreeCellRenderer();
@@ -114,6 +114,12 @@ class CheckTreeTest {
         editor.setChecked(false);
         assertTrue(editor.stopCellEditing());
         assertFalse(child.isChecked());
+        // editing the next node leaves the one edited before as it was
+        editor.getTreeCellEditorComponent(tree, child, true, false, true, 1);
+        editor.setChecked(true);
+        editor.getTreeCellEditorComponent(tree, root.getChildAt(1), true, false, true, 2);
+        assertTrue(child.isChecked());
+        assertFalse(editor.isChecked());
         assertTrue(editor.hitTest(editor.getBoxRectangle().x + 1, editor.getBoxRectangle().y + 1));
     }
 }

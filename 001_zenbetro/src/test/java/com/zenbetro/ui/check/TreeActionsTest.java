@@ -12,6 +12,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -125,37 +129,61 @@ class TreeActionsTest {
     void workerRunsJobsWithTheWaitIcon() throws Exception {
         Icon icon = new ImageIcon();
         Icon wait = new ImageIcon();
-        final CheckTreeNode node = new CheckTreeNode("job");
+        CheckTreeNode node = new CheckTreeNode("job");
         node.setIcon(icon);
         CheckActionThread worker = new CheckActionThread(null, new DefaultTreeModel(node), wait);
+        BlockingQueue failures = new LinkedBlockingQueue();
+        worker.setUncaughtExceptionHandler((t, e) -> failures.add(e));
         worker.start();
-        while (!worker.isStarted()) Thread.sleep(5);
-        final List seen = new ArrayList();
-        Runnable job = new Runnable() {
-            public void run() {
-                synchronized (seen) {
-                    seen.add(node.getIcon());
-                    seen.notify();
-                }
+        BlockingQueue seen = new LinkedBlockingQueue();
+        worker.startRunnable(node, () -> seen.add(node.getIcon()));
+        assertSame(wait, seen.poll(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && node.getIcon() != icon; i++) Thread.sleep(20);
+        assertSame(icon, node.getIcon());
+
+        // a job handed over while one runs is kept for the worker, and handing it over does not wait
+        CountDownLatch release = new CountDownLatch(1);
+        worker.startRunnable(node, () -> {
+            seen.add("first");
+            try {
+                seen.add(release.await(5, TimeUnit.SECONDS) ? "released" : "timed out");
+            } catch (InterruptedException e) {
             }
-        };
-        synchronized (seen) {
-            worker.startRunnable(node, job);
-            seen.wait(5000);
-        }
-        assertSame(wait, seen.get(0));
-        synchronized (worker) {
-            assertSame(icon, node.getIcon());
-        }
-        // A job handed over before the worker waits again would be lost.
-        while (worker.getState() != Thread.State.WAITING) Thread.sleep(5);
-        synchronized (seen) {
-            worker.startRunnable(node, job, false);
-            seen.wait(5000);
-        }
-        synchronized (worker) {
-            assertSame(wait, node.getIcon());
-        }
+        }, false);
+        assertEquals("first", seen.poll(5, TimeUnit.SECONDS));
+        worker.startRunnable(() -> seen.add("second"));
+        release.countDown();
+        assertEquals("released", seen.poll(10, TimeUnit.SECONDS));
+        assertEquals("second", seen.poll(5, TimeUnit.SECONDS));
+        assertSame(wait, node.getIcon());
+
+        // the event thread hands a job over while the worker waits for it to show the wait icon
+        node.setIcon(icon);
+        CountDownLatch edtBusy = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                edtBusy.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            worker.startRunnable(() -> seen.add("from the event thread"));
+        });
+        worker.startRunnable(node, () -> seen.add("shown"));
+        while (node.getIcon() != wait) Thread.sleep(5);
+        edtBusy.countDown();
+        Object first = seen.poll(5, TimeUnit.SECONDS);
+        if (first == null)
+            worker.interrupt(); // frees the event thread from the deadlock
+        assertEquals("shown", first);
+        assertEquals("from the event thread", seen.poll(5, TimeUnit.SECONDS));
+
+        // a failing job is reported; the icon comes back and the worker runs the next job
+        RuntimeException failure = new IllegalStateException("job failed");
+        worker.startRunnable(node, () -> { throw failure; });
+        assertSame(failure, failures.poll(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && node.getIcon() != icon; i++) Thread.sleep(20);
+        assertSame(icon, node.getIcon());
+        worker.startRunnable(() -> seen.add("after the failure"));
+        assertEquals("after the failure", seen.poll(5, TimeUnit.SECONDS));
         worker.interrupt();
     }
 }
