@@ -22,25 +22,24 @@ public class AscendingNumberComparator implements Comparator {
 	 */
 	public int compare(Object obj1, Object obj2) {
 		// Numbers of the same type are compared directly
-		if (obj1 instanceof Byte) {
-			// The cast assumes obj2 has the same type as obj1; a mixed pair such as Byte against
-			// Integer throws ClassCastException here.
+		if (obj1 instanceof Byte && obj2 instanceof Byte) {
+			// A mixed pair such as Byte against Integer, or a null, is parsed below instead.
 			return ((Byte) obj1).compareTo((Byte) obj2);
 			
 		}
-		if (obj1 instanceof Short) {
+		if (obj1 instanceof Short && obj2 instanceof Short) {
 			return ((Short) obj1).compareTo((Short) obj2);
 		}
-		if (obj1 instanceof Integer) {
+		if (obj1 instanceof Integer && obj2 instanceof Integer) {
 			return ((Integer) obj1).compareTo((Integer) obj2);
 		}
-		if (obj1 instanceof Long) {
+		if (obj1 instanceof Long && obj2 instanceof Long) {
 			return ((Long) obj1).compareTo((Long) obj2);
 		}
-		if (obj1 instanceof Float) {
+		if (obj1 instanceof Float && obj2 instanceof Float) {
 			return ((Float) obj1).compareTo((Float) obj2);
 		}
-		if (obj1 instanceof Double) {
+		if (obj1 instanceof Double && obj2 instanceof Double) {
 			return ((Double) obj1).compareTo((Double) obj2);
 		}
 		

@@ -137,7 +137,8 @@ public class CallbackEditorProvider implements EditorProvider, ActionBroadcaster
 
 	public Object getEditorValue() {
 		if (value instanceof EmptyValue) {
-			return textField.getText();
+			// The clear button's text stands for no value, as DefaultCreator reads it.
+			return DefaultCreator.NULL_STRING.equals(textField.getText()) ? null : textField.getText();
 		}
 		return value;
 	}

@@ -243,6 +243,7 @@ public class ContentPane extends JPanel implements ActionListener {
           tabbedPanesAdded.clear();
           reportTypes.clear();
           projects.clear();
+          ganttItems.clear();
           contentTabbedPane.removeAll();
         }
 
@@ -467,11 +468,12 @@ public class ContentPane extends JPanel implements ActionListener {
   }
 
   /**
-   * projects and ganttItems are not cleared here, unlike the Close all action.
+   * projects is not cleared here, unlike the Close all action.
    */
   public boolean closeAllTabs(){
     tabbedPanesAdded.clear();
     reportTypes.clear();
+    ganttItems.clear();
     targetsAdded.clear();
     contentTabbedPane.removeAll();
     firstPane=true;

@@ -68,10 +68,9 @@ public class DefaultCreator implements Creator {
             // NoSuchMethodException would give.
             if (theClass.isArray()) throw new CreatorException("Unsupported type: array.");
 
-            // Both spellings are matched on the raw type; getClass trims, so " char " loads
-            // Character but is not treated as a character type and fails the String-constructor
-            // lookup.
-            isCharacter = type.equals("java.lang.Character") || type.equals("char");
+            // Matched on the loaded class, so both spellings count, with spaces too, as getClass
+            // trims.
+            isCharacter = theClass == Character.class;
             // getConstructor finds public constructors only; a non-public String constructor
             // surfaces as NoSuchMethodException below.
             if (!isCharacter) this.constructor = theClass.getConstructor(stringClass);

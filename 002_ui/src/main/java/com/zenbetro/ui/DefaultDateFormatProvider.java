@@ -30,7 +30,7 @@ public class DefaultDateFormatProvider implements DateFormatProvider {
      * Used by getPattern when the walk produces no fields, e.g. a negative span or a field past
      * MILLIS.
      */
-    public static final String DEFAULT_PATTERN = "YYYY MMM dd HH:mm";
+    public static final String DEFAULT_PATTERN = "yyyy MMM dd HH:mm";
 
     public static final String YEARS_LABEL_KEY = "years";
     public static final String MONTHS_LABEL_KEY = "months";

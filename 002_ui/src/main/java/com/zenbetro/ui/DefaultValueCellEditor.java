@@ -57,8 +57,7 @@ public class DefaultValueCellEditor extends DefaultCellEditor {
     protected Object getType(JTable table, int row, int column) {
         // Without an explicit type the key is the column class's toString, such as "class
         // java.lang.String".
-        return type != null ? type : table.getColumnClass(
-            table.convertColumnIndexToModel(column)).toString();
+        return type != null ? type : table.getColumnClass(column).toString();
     }
 
     public Component getTableCellEditorComponent(JTable table,

@@ -29,7 +29,7 @@ public class DescendingComparator implements Comparator
 // Comparator method:
 
     public int compare(Object one, Object two) {
-		// The result is negated, so Integer.MIN_VALUE from the wrapped comparator stays negative.
-		return -(ascendingComparator.compare(one, two));
+		// The arguments are swapped rather than the result negated, which Integer.MIN_VALUE survives.
+		return ascendingComparator.compare(two, one);
 	}
 }

@@ -111,7 +111,8 @@ public class ExceptionSequenceViewProvider extends DefaultViewProvider {
 		String type = target.getClass().getName();
 		String message = target.getMessage();
 		text.append("<p color=\"red\">");
-		text.append(message != null ? message + " " : "");
+		// The message is text, so its markup characters are escaped.
+		text.append(message != null ? message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + " " : "");
 		text.append("<code color=\"gray\">(" + type + ")</code>");
 		text.append("</p>");
 		levelCount++;

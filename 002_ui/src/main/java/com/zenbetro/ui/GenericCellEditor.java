@@ -49,19 +49,20 @@ public class GenericCellEditor extends DefaultCellEditor {
 
 	public GenericCellEditor(Object type, EditorManager editiorManager, boolean useAlsoDefaultProvider, DefaultValueProvider provider) {
 		super(new JTextField());
+		// Set first: the default value editor built next takes the type.
+		this.type = type;
 		defaultEditorManager = new DefaultEditorManager(new EditorProvider[] {new DefaultEditorProvider(provider)});
 		this.editorManager = editiorManager;
 		if(this.editorManager == null) {
 			this.editorManager = defaultEditorManager;
 		}
 		this.useAlsoDefaultProvider = useAlsoDefaultProvider;
-		this.type = type;
 	}
 
 	protected Object getType(JTable table, int row, int column) {
 		// Without a fixed type the key is the string form of the model column's class, for example
 		// "class java.lang.String".
-		return type != null ? type : table.getColumnClass(table.convertColumnIndexToModel(column)).toString();
+		return type != null ? type : table.getColumnClass(column).toString();
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
@@ -107,13 +108,12 @@ public class GenericCellEditor extends DefaultCellEditor {
 	}
 
 	/**
-	 * Wraps a DefaultValueCellEditor and forwards its stop and cancel events as actions. Both are
-	 * fired to the same listeners.
+	 * Wraps a DefaultValueCellEditor, forwards its stop events as actions and cancels the outer
+	 * editor on its cancel.
 	 */
 	public class DefaultEditorProvider implements EditorProvider, ActionBroadcaster, CellEditorListener, ObjectFilter {
 		private DefaultValueCellEditor editor;
 		private ActionEvent editingStopped = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editing stopped");
-		private ActionEvent editingCanceled = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editing canceled");
 		private transient Vector actionListeners;
 
 		public DefaultEditorProvider() {
@@ -121,8 +121,7 @@ public class GenericCellEditor extends DefaultCellEditor {
 		}
 
 		public DefaultEditorProvider(DefaultValueProvider provider) {
-			// The outer type is read here, while the outer constructor is still running, before
-			// that constructor sets the type field.
+			// The outer type is read here, while the outer constructor is still running.
 			editor = new DefaultValueCellEditor(type, null, provider);
 			editor.addCellEditorListener(this);
 		}
@@ -158,7 +157,9 @@ public class GenericCellEditor extends DefaultCellEditor {
 		}
 
 		public void editingCanceled(ChangeEvent e) {
-			fireActionPerformed(editingCanceled);
+			// The listeners (the outer editor's delegate) would stop and keep the edit, so the
+			// outer editor cancels it instead.
+			GenericCellEditor.this.cancelCellEditing();
 		}
 
 		/**

@@ -221,9 +221,9 @@ public class GenericHolder implements ActionBroadcaster, Refreshable, Closable, 
 	// Updateable method
 	public void update(Object target) {
 		HashMap val = null;
-		// Locking the map rather than the holder does not exclude the synchronized methods. The
-		// copy does let updates run without holding a lock.
-		synchronized(values) {
+		// The holder's lock, which setValue and removeValue take too; the copy lets updates run
+		// without holding it.
+		synchronized(this) {
 			val = (HashMap)values.clone();
 		}
 		Object value;
@@ -235,9 +235,8 @@ public class GenericHolder implements ActionBroadcaster, Refreshable, Closable, 
 		}
 		if(target instanceof GenericHolder) {
 			GenericHolder holder = (GenericHolder)target;
-			// Only a name change fires NAME_CHANGED. A null incoming name still replaces a null
-			// current name and fires.
-			if(this.name == null || !this.name.equals(holder.getName())) {
+			// Only a name change fires NAME_CHANGED.
+			if(this.name == null ? holder.getName() != null : !this.name.equals(holder.getName())) {
 				this.name = holder.getName();
 				fireActionPerformed(NAME_CHANGED);
 			}

@@ -101,7 +101,7 @@ class EditorsTest {
         ((AbstractButton)panel.getComponent(2)).doClick();
         assertEquals("new", provider.getEditorValue());
         ((AbstractButton)panel.getComponent(1)).doClick();
-        assertEquals(DefaultToStringProvider.NULL, provider.getEditorValue());
+        assertNull(provider.getEditorValue(), "cleared");
         assertEquals(2, events.size());
         assertFalse(new CallbackEditorProvider(null).wizardButton.isEnabled());
     }
@@ -162,6 +162,15 @@ class EditorsTest {
         ((JTextField)edit(table, 0, 1)).setText("changed");
         table.getCellEditor().stopCellEditing();
         assertEquals("changed", table.getValueAt(0, 1));
+
+        // with the columns swapped, each cell still edits by its own column's type
+        table.moveColumn(1, 0);
+        table.setDefaultEditor(Object.class, new GenericCellEditor(new EditorProvider[] {new BooleanEditorProvider()}));
+        assertTrue(edit(table, 0, 0) instanceof JTextField);
+        table.getCellEditor().cancelCellEditing();
+        table.setDefaultEditor(Boolean.class, new DefaultValueCellEditor());
+        assertTrue(edit(table, 0, 1) instanceof JComboBox);
+        table.getCellEditor().cancelCellEditing();
 
         DefaultValueCellEditor combo = new DefaultValueCellEditor("java.lang.String", null, new CustomValuesProvider());
         assertTrue(combo.getTableCellEditorComponent(table, "v", false, 0, 1) instanceof JTextField);

@@ -108,6 +108,10 @@ class PopupsAndComparatorsTest {
         numbers.sort(new DescendingComparator(new AscendingTextComparator()));
         assertEquals("[abc, 9, 10, -1.5]", numbers.toString());
         assertTrue(new AscendingNumberComparator().compare(Integer.valueOf(2), Integer.valueOf(10)) < 0);
+        // a column mixing boxed types and empty cells sorts by value
+        List mixed = Arrays.asList(new Object[] {Integer.valueOf(3), null, Double.valueOf(2.5), Integer.valueOf(-1)});
+        mixed.sort(new AscendingNumberComparator());
+        assertEquals("[-1, null, 2.5, 3]", mixed.toString());
         assertTrue(new AscendingTextComparator().compare(null, "a") < 0);
         assertThrows(IllegalArgumentException.class, () -> new DescendingComparator(null));
     }

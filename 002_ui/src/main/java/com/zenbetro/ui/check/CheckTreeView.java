@@ -9,6 +9,7 @@ import com.zenbetro.ui.TreeSelectionManager;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Enumeration;
@@ -55,6 +56,10 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 	 * The toolbar manager
 	 */
 	ToolbarManager toolbarManager;
+	/**
+	 * The listener that updates the toolbar with the selection
+	 */
+	TreeSelectionManager treeSelectionManager;
 	/**
 	 * The popup manager
 	 */
@@ -312,8 +317,10 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 	public void setToolbarActions(Action[] toolbarActions)
 	{
 		this.toolbarActions = toolbarActions;
-		// The old buttons are always cleared, so passing null leaves an empty toolbar.
+		// The old buttons are always cleared, so passing null leaves an empty toolbar, and the
+		// selection no longer refills it with the old actions.
 		toolBar.removeAll();
+		checkTree.getSelectionModel().removeTreeSelectionListener(treeSelectionManager);
 		if ( toolbarActions == null )
 		{
 			return;
@@ -321,9 +328,7 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 		toolbarManager = new ToolbarManager(toolBar, toolbarActions);
 		toolbarManager.update(null);
 	
-		// Each call registers another selection listener. Listeners added by earlier calls stay
-		// attached to the selection model.
-		TreeSelectionManager treeSelectionManager = new TreeSelectionManager(toolbarManager);
+		treeSelectionManager = new TreeSelectionManager(toolbarManager);
 		checkTree.getSelectionModel().addTreeSelectionListener(treeSelectionManager); 
 	}
 
@@ -340,13 +345,14 @@ public class CheckTreeView extends JPanel implements ActionListener, ActionBroad
 	public void setPopupActions(Action[] popupActions)
 	{
 		this.popupActions = popupActions;
+		// The popup listener of an earlier call goes, so null leaves no popup.
+		for (MouseListener listener : checkTree.getMouseListeners())
+			if (listener instanceof CheckTreePopupListener) checkTree.removeMouseListener(listener);
 		if ( popupActions == null )
 		{
 			return;
 		}
 		popupManager = new CheckTreePopupManager(checkTree, popupActions);
-		// As with the toolbar, each non-null call adds another mouse listener. Earlier popup
-		// listeners are not removed.
 		checkTree.addMouseListener(new CheckTreePopupListener(popupManager));
 	}
 
