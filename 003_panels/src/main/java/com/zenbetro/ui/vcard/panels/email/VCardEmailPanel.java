@@ -155,9 +155,8 @@ public class VCardEmailPanel extends VCardPanel {
 	}
 
 	/**
-	 * ADD_MAIL accepts a String or an Email but does not refresh the list model, so the new
-	 * address appears only after the next refresh. Wrong types are logged as warnings rather than
-	 * thrown.
+	 * ADD_MAIL accepts a String or an Email and shows it in the list. Wrong types are logged as
+	 * warnings rather than thrown.
 	 */
 	public void setValue(String component, Object value) {
 		try {
@@ -171,6 +170,8 @@ public class VCardEmailPanel extends VCardPanel {
 				} else
 					throw new ClassCastException("Specified value is of unknown "
 							+ "type");
+				emailListModel.setEmails(mailData);
+				emailList.updateUI();
 			} else if (SET_MAIL_LIST.equals(component)) {
 				// An element type is not checked here; the model skips non-Email entries, but
 				// other loops in this class cast each one.
@@ -275,8 +276,7 @@ public class VCardEmailPanel extends VCardPanel {
 		c.gridwidth = 1;
 		c.gridx = 0;
 		c.gridy = 0;
-		// WEST is a fill value here; it is replaced before the next component is added.
-		c.fill = GridBagConstraints.WEST;
+		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.NORTHWEST;
 
 		l = new JLabel();

@@ -87,7 +87,9 @@ class VCardEmailPanelTest {
         assertEquals("b@x.org", list.getModel().getElementAt(0));
 
         list.setSelectedIndex(1);
+        int plain = list.getPreferredSize().width;
         assertNull(clickForMessage(preffered));
+        assertTrue(list.getPreferredSize().width > plain, "laid out again for the preferred row");
         assertEquals("c@x.org", p.getPrefferedEmail());
         assertEquals("c@x.org (preferred)", rendered(list, 1).getText());
         assertTrue(rendered(list, 1).getFont().isBold());
@@ -126,6 +128,7 @@ class VCardEmailPanelTest {
         // the list is laid out again, so a row added with ADD_MAIL takes its room
         int twoRows = list.getPreferredSize().height;
         p.setValue(VCardEmailPanel.ADD_MAIL, "c@x.org");
+        assertEquals("c@x.org", list.getModel().getElementAt(2));
         p.setValue(VCardEmailPanel.PREFFERED, "none@x.org");
         assertEquals("", p.getPrefferedEmail());
         int threeRows = list.getPreferredSize().height;
