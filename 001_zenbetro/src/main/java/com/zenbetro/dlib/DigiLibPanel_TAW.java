@@ -19,14 +19,13 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
 	
     public DigiLibPanel_TAW(TAW_DigitalLibrary lib) {
     	super();
-    	// Failures in building the panel are printed and swallowed, so the object may be left
-    	// partly set up.
+    	// A panel that could not be built is not handed out: the failure goes to the caller.
     	try {
         	dTAWLib  = lib;
         	initDialog(true);
         }
         catch(Exception e) {
-           e.printStackTrace();
+           throw new IllegalStateException("The digital library panel could not be built", e);
         }
      }
 
@@ -37,7 +36,7 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
         	initDialog(aSolverStatus);
         }
         catch(Exception e) {
-           e.printStackTrace();
+           throw new IllegalStateException("The digital library panel could not be built", e);
         }
      }
     

@@ -7,9 +7,14 @@ public class PColor extends Color
 
 	public static Color getSColor ( String str, int defInt )
 	{
-		// Integer.decode accepts "0x", "#" and leading-zero octal forms; it throws on null or a
-		// bad string, so defInt is only used if decode returns null.
-		Integer tempInt = Integer.decode( str );
+		// Integer.decode accepts "0x", "#" and leading-zero octal forms; a null or bad string
+		// gives defInt.
+		Integer tempInt = null;
+		try
+		{
+			tempInt = Integer.decode( str );
+		}
+		catch ( NumberFormatException | NullPointerException ex ) {}
 		
 		int colorInt = (tempInt != null)?tempInt.intValue() : defInt;
 		

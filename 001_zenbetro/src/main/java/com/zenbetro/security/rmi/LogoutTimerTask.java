@@ -2,6 +2,8 @@ package com.zenbetro.security.rmi;
 
 import java.util.TimerTask;
 
+import org.apache.commons.logging.LogFactory;
+
 public class LogoutTimerTask extends TimerTask {
 
     private String userName;
@@ -19,7 +21,7 @@ public class LogoutTimerTask extends TimerTask {
 	try {
 	    server.logout(userName);
 	} catch (Exception e) {
-	    // Swallow.
+	    LogFactory.getLog(LogoutTimerTask.class).warn("Timed logout of '" + userName + "' failed", e);
 	}
     }
 

@@ -1,6 +1,7 @@
 package com.zenbetro.ui.check;
 
 import java.awt.Cursor;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
@@ -115,7 +116,8 @@ public class CheckActionThread extends Thread {
                     target.setExpandedIcon(icon);
                     try {
                     // invokeAndWait makes the wait icon and cursor visible before the job
-                    // starts; failures here are swallowed so the job still runs.
+                    // starts; failures here are swallowed so the job still runs, but an
+                    // interrupt ends the worker.
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
                             if (frame != null)
@@ -125,7 +127,7 @@ public class CheckActionThread extends Thread {
                                 model.nodeChanged(target);
                         }
                     });
-                    } catch (Exception e) {}
+                    } catch (InvocationTargetException e) {}
                     }
                 try {
                     runnable.run();
