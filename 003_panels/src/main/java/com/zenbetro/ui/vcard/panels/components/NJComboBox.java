@@ -20,17 +20,17 @@ public class NJComboBox extends JComboBox implements VCardComponent
      * Selects the given item; a value that is not already in the list may still be shown when the
      * box is editable.
      */
-    public void setValue(Object label)
+    public void setValue(Object value)
     {
-        super.setSelectedItem(label);
+        super.setSelectedItem(value);
     }
 
     /**
      * Appends without checking for duplicates.
      */
-    public void addValue(Object label)
+    public void addValue(Object value)
     {
-        super.addItem(label);
+        super.addItem(value);
     }
 
     public Object getValue()

@@ -37,11 +37,11 @@ public class NJTextField extends JTextField implements VCardComponent
     /**
      * A non-String value clears the field instead of throwing, so callers can pass any object.
      */
-    public void setValue(Object label)
+    public void setValue(Object value)
     {
         try
         {
-            this.setText((String)label);
+            this.setText((String)value);
         }
         catch(ClassCastException e)
         {
