@@ -102,9 +102,9 @@ public class VCardEmailPanel extends VCardPanel {
 	/**
 	 * Only PREFFERED_ACTION is handled, and it attaches to the hidden preferred-address field.
 	 */
-	public void registerKeyListener(String component, KeyAdapter flistener) {
+	public void registerKeyListener(String component, KeyAdapter keyListener) {
 		if (PREFFERED_ACTION.equals(component)) {
-			prefferedMail.addKeyListener(flistener);
+			prefferedMail.addKeyListener(keyListener);
 			return;
 		}
 	}
@@ -306,10 +306,10 @@ public class VCardEmailPanel extends VCardPanel {
 		c.gridx++;
 		c.weightx = 0.0;
 		c.fill = GridBagConstraints.NONE;
-		add(getLeftPanel(), c);
+		add(getButtonPanel(), c);
 	}
 
-	private JPanel getLeftPanel() {
+	private JPanel getButtonPanel() {
 		JPanel p = new JPanel();
 		p.setLayout(new GridBagLayout());
 
