@@ -123,8 +123,7 @@ public class VCardEmailPanel extends VCardPanel {
 	}
 
 	private String getSelectedItem() {
-		String m = (String) emailList.getSelectedValue();
-		return m;
+		return (String) emailList.getSelectedValue();
 	}
 
 	/**
@@ -194,10 +193,7 @@ public class VCardEmailPanel extends VCardPanel {
 	 * field still receives the text that was passed in.
 	 */
 	private void setPreffered(String email) {
-		int index;
-
-		index = getEmailIndex(email);
-		setPreffered(index);
+		setPreffered(getEmailIndex(email));
 		prefferedMail.setText(email);
 	}
 
@@ -207,7 +203,6 @@ public class VCardEmailPanel extends VCardPanel {
 		int index;
 
 		size = mailData.size();
-		m = null;
 		index = -1;
 		for (int i = 0; i < size; i++) {
 			m = (Email) mailData.get(i);
@@ -228,7 +223,6 @@ public class VCardEmailPanel extends VCardPanel {
 		Email m;
 
 		size = mailData.size();
-		m = null;
 		for (int i = 0; i < size; i++) {
 			m = (Email) mailData.get(i);
 			if (index == i)
@@ -249,7 +243,6 @@ public class VCardEmailPanel extends VCardPanel {
 		Email m;
 
 		size = mailData.size();
-		m = null;
 		for (int i = 0; i < size; i++) {
 			m = (Email) mailData.get(i);
 			if (m.isPreffered())
