@@ -34,7 +34,7 @@ class DigitalLibraryLocatorTest {
         Configuration.setConfiguration(null);
     }
 
-    /** Job 3: the stand-in binds both names and logs its users in. */
+    /** The stand-in binds both names and logs its users in. */
     @Test
     void standInServesLibraryAndLogin() throws Exception {
         int port = freePort();
@@ -50,7 +50,7 @@ class DigitalLibraryLocatorTest {
         }
     }
 
-    /** Job 6: anonymous lookup and login through JNDI and through host/port, refusal, logout. */
+    /** Anonymous lookup and login through JNDI and through host/port, refusal, logout. */
     @Test
     void lookupLoginAndLogout() throws Exception {
         int port = freePort();
@@ -81,7 +81,7 @@ class DigitalLibraryLocatorTest {
         DigitalLibraryLocator.logout("bob"); // no server: the error is ignored
     }
 
-    /** Job 6: the debug lookup finds the library on this machine's port 3115. */
+    /** The debug lookup finds the library on this machine's port 3115. */
     @Test
     void debugLookup() throws Exception {
         LibraryServer server = new LibraryServer(3115, "");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class DialogMailTest {
 
-    /** Job 8: the attachments are listed, an empty To is refused, a filled command is handed on. */
+    /** The attachments are listed, an empty To is refused, a filled command is handed on. */
     @Test
     void refusesEmptyToAndHandsOnTheCommand() throws Exception {
         LibraryElement a = new LibraryElement("a.txt", false);

@@ -115,7 +115,7 @@ class DigiLibPanelTest {
         return error == null ? null : edt(() -> pressOk(error));
     }
 
-    /** Job 7: browse, create, upload, download, save, move and delete through the panel against the stand-in. */
+    /** Browse, create, upload, download, save, move and delete through the panel against the stand-in. */
     @Test
     void panelOverTheStandIn(@TempDir File dir) throws Exception {
         int port;
@@ -206,7 +206,7 @@ class DigiLibPanelTest {
         }
     }
 
-    /** Job 7: a modal status dialog is up while its thread works, and closing it ends show(). */
+    /** A modal status dialog is up while its thread works, and closing it ends show(). */
     @Test
     void modalStatusDialogShowsWhileTheWorkRuns() throws Exception {
         boolean[] shown = new boolean[1];
@@ -227,7 +227,7 @@ class DigiLibPanelTest {
         }
     }
 
-    /** Job 7: ClosableTabbedPane puts a close icon on every tab. */
+    /** ClosableTabbedPane puts a close icon on every tab. */
     @Test
     void tabsCarryCloseIcons() throws Exception {
         ClosableTabbedPane tabs = edt(() -> {
