@@ -18,8 +18,8 @@ public class CheckTreeTableNode extends CheckTreeNode implements com.zenbetro.sw
 		super(o);
 	}
 
-	public CheckTreeTableNode(Object o, boolean editable, boolean selectable) {
-		super(o, editable, selectable);
+	public CheckTreeTableNode(Object o, boolean checkable, boolean checked) {
+		super(o, checkable, checked);
 	}
 
 	public CheckTreeTableNode(CheckTreeTableNode input) {
@@ -84,8 +84,8 @@ public class CheckTreeTableNode extends CheckTreeNode implements com.zenbetro.sw
 		}
 	}
 
-	public void setOtherColumnTypes(String[] ocv) {
-		columnTypes = ocv;
+	public void setOtherColumnTypes(String[] types) {
+		columnTypes = types;
 		if (columnTypes==null) {
 			columnTypes = new String[0];
 		}
@@ -138,9 +138,9 @@ public class CheckTreeTableNode extends CheckTreeNode implements com.zenbetro.sw
 		return columnTypes[column - 1];
 	}
 
-	public void setColumnType(int column, String colValue) {
+	public void setColumnType(int column, String colType) {
 		if (column > 0) {
-			columnTypes[column - 1] = colValue;
+			columnTypes[column - 1] = colType;
 			this.fireActionPerformed(new StringBuffer("com.zenbetro.ui.check.CheckTreeTableNode.set.type.column=").append(column).toString());
 		}
 	}
