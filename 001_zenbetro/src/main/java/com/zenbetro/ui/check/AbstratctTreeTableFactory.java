@@ -203,42 +203,42 @@ public abstract class AbstratctTreeTableFactory implements TreeTableFactory {
      * Creates a shared property node.
      * @param name Name of the property.
      * @param val The value of the property.
-     * @param description Type name of the value. If null the class name of the value is used.
+     * @param typeName Type name of the value. If null the class name of the value is used.
      */
-    protected CheckTreeTableNode createPropertyNode(String name, Object val, String description) {
-        return createPropertyNode(name, null, val, description, null, true);
+    protected CheckTreeTableNode createPropertyNode(String name, Object val, String typeName) {
+        return createPropertyNode(name, null, val, typeName, null, true);
     }
 
     /**
      * Creates a shared property node.
      * @param colName Name of the property, used as node text and as key of the custom values.
-     * @param rootText The tool tip of the node. Can be null.
+     * @param toolTip The tool tip of the node. Can be null.
      * @param object The value of the property.
-     * @param name Type name of the value. If null the class name of the value is used.
+     * @param typeName Type name of the value. If null the class name of the value is used.
      * @param customValues Values offered for editing. Can be null.
      * @return The new created node.
      */
-    protected CheckTreeTableNode createPropertyNode(String colName, String rootText, 
-    Object object, String name, Object[] customValues) {
-        return createPropertyNode(colName, rootText, object, name, customValues, true);
+    protected CheckTreeTableNode createPropertyNode(String colName, String toolTip, 
+    Object object, String typeName, Object[] customValues) {
+        return createPropertyNode(colName, toolTip, object, typeName, customValues, true);
     }
 
     /**
      * Creates a shared property node.
      * @param colName Name of the property, used as node text and as key of the custom values.
-     * @param rootText The tool tip of the node. Can be null.
+     * @param toolTip The tool tip of the node. Can be null.
      * @param object The value of the property.
-     * @param name Type name of the value. If null the class name of the value is used.
+     * @param typeName Type name of the value. If null the class name of the value is used.
      * @param customValues Values offered for editing. Can be null.
      * @param standaloneRenderer Whether the custom values use an exclusive cell renderer.
      * @return The new created node.
      */
     protected CheckTreeTableNode createPropertyNode(String colName, 
-    String rootText, Object object, String name, Object[] customValues, boolean standaloneRenderer) {
+    String toolTip, Object object, String typeName, Object[] customValues, boolean standaloneRenderer) {
         // A null type name is taken from the value's class name, and stays null when the value is
         // null as well.
-        if (name == null) {
-            name = (object != null ? object.getClass().getName() : null);
+        if (typeName == null) {
+            typeName = (object != null ? object.getClass().getName() : null);
         }
         if (customValues != null) {
             // A non-null result means values were already stored for this column name, so a second
@@ -251,8 +251,8 @@ public abstract class AbstratctTreeTableFactory implements TreeTableFactory {
         // The icon in effect at this call is used for both the normal and the expanded state;
         // changing it later leaves this node untouched.
         CheckTreeTableNode newNode = CheckUtils.createNode(
-                colName, false, false, new Object[] {object}, new String[] {name}, true, null, icon, icon, null);
-        newNode.setToolTip(rootText);
+                colName, false, false, new Object[] {object}, new String[] {typeName}, true, null, icon, icon, null);
+        newNode.setToolTip(toolTip);
         newNode.setErrorIcon(errorIcon);
         newNode.setErrorExpandedIcon(errorIcon);
         return newNode;
