@@ -377,14 +377,14 @@ public class CheckTreeNode
         }
     } 
 
-    private void fireToChildren(String fieldName) {
+    private void fireToChildren(String command) {
         // Always fires "node removed from parent"; the argument is only passed down to
         // descendants.
         fireActionPerformed("node removed from parent");
         for (int i=0; i < getChildCount(); i++) {
             TreeNode child = getChildAt(i);
             if (child instanceof CheckTreeNode) {
-                ((CheckTreeNode)child).fireToChildren(fieldName);
+                ((CheckTreeNode)child).fireToChildren(command);
             }
         }        
     }
