@@ -28,10 +28,10 @@ public class CheckTree extends JTree {
     public void setUI(TreeUI ui) {
         // The previous global value is restored straight after installing the UI, so other trees
         // keep their own setting.
-        Object b = UIManager.get("Tree.changeSelectionWithFocus");
+        Object oldValue = UIManager.get("Tree.changeSelectionWithFocus");
         UIManager.put("Tree.changeSelectionWithFocus", new Boolean(true));
         super.setUI(ui);
-        UIManager.put("Tree.changeSelectionWithFocus", b);
+        UIManager.put("Tree.changeSelectionWithFocus", oldValue);
     }
 
     public CheckTree() {
