@@ -183,13 +183,13 @@ public class CheckCellRenderer extends JLabel {
      * Helper routine to calculate the initial start of text and icon.
      */
     private int xShift() {
-        int s = (checkVisible ? boxSize + getIconTextGap() : 0);
+        int boxShift = (checkVisible ? boxSize + getIconTextGap() : 0);
         Icon icn = getIcon();
         if (icn != null && getText() != null) {
             // The text begins after the check box, the icon and the gap, less one pixel.
-            return s + icn.getIconWidth() + Math.max(0, getIconTextGap() - 1);
+            return boxShift + icn.getIconWidth() + Math.max(0, getIconTextGap() - 1);
         } else { 
-                return s; 
+                return boxShift; 
         }
     }
 
