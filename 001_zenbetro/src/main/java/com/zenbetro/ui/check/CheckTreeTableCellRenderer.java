@@ -83,9 +83,9 @@ public class CheckTreeTableCellRenderer extends CheckTree implements TableCellRe
 		TreePath path = getPathForRow(visibleRow);
 		CheckTreeNode tn = null;
 		if (path!=null) {
-			Object tn1 = path.getLastPathComponent();
-			if (tn1 instanceof CheckTreeNode) {
-				tn = (CheckTreeNode)tn1;
+			Object component = path.getLastPathComponent();
+			if (component instanceof CheckTreeNode) {
+				tn = (CheckTreeNode)component;
 			}
 			if (tn!=null) {
 				setToolTipText(tn.getToolTip());
