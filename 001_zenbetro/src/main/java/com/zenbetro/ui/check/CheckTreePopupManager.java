@@ -59,7 +59,7 @@ public class CheckTreePopupManager extends DefaultPopupManager
                 if (actions[i] instanceof BaseTreeAction) {
                     // Tree actions read the tree from this key; it must be set before the base
                     // update, which may build menu items from those actions.
-                    actions[i].putValue("com.zenbetro.ui.BaseTreeAction.tree", tree);
+                    actions[i].putValue(BaseTreeAction.TREE, tree);
                 }
             } 
         }        
