@@ -164,7 +164,7 @@ public class ObjCounterManager
 	 * Если null - возвращается статистика по всем известным классам
 	 */
 	public String getTypeStats( String typesName ){
-		Object [] classes_name = (Object[])null;
+		Object [] classes_name = null;
 		String str = "ObjCount Stats = {";
 
 		if ( isActive() ){	

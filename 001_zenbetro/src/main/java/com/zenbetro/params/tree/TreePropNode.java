@@ -57,7 +57,7 @@ public class TreePropNode
 		
 		try
 		{
-			node = (TreePropNode)getClass().getConstructor().newInstance();
+			node = getClass().getConstructor().newInstance();
 			node.setParent( newParent );
 			node.setName(getName());
 			node.setKey( getKey() );
