@@ -58,7 +58,7 @@ public class JTreeTable extends JTable {
     public static Class getTreeTableModelClass() {
         // The anonymous class implements only TreeTableModel, so its first interface is
         // TreeTableModel.class itself. A new instance is made on every call.
-        Class result = (new TreeTableModel(){
+        return (new TreeTableModel(){
             public int getColumnCount() { return 0; }
             public String getColumnName(int column) { return null; }
             public Class getColumnClass(int columnIndex) { return null; }
@@ -74,7 +74,6 @@ public class JTreeTable extends JTable {
             public void addTreeModelListener(TreeModelListener l) { }
             public void removeTreeModelListener(TreeModelListener l) { }
         }).getClass().getInterfaces()[0];
-        return result;
     }
     
     /**

@@ -19,7 +19,6 @@ public class PImageIcon extends ImageIcon
 	{
 		// The description is mapped back through getURI, so printing gives the resource
 		// identifier.
-		String str = super.toString();
-		return ResourceManager.instance().getURI(str);
+		return ResourceManager.instance().getURI(super.toString());
 	}
 }
