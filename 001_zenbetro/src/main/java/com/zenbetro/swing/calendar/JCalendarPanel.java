@@ -978,16 +978,16 @@ public class JCalendarPanel extends JPanel
 	
 	/**
 	 * <code>setShowWeekNumbers</code> - show week numbers left to the calendar?
-	 * @param s if true then show
+	 * @param show if true then show
 	 */
-	public void setShowWeekNumbers(boolean s)
+	public void setShowWeekNumbers(boolean show)
 	{
 		for(int i = 0; i < weekNumLabels.length; i++)
 		{
-			weekNumLabels[i].setVisible(s);
+			weekNumLabels[i].setVisible(show);
 		}
 		boolean oldValue = showWeekNumbers;
-		showWeekNumbers = s;
+		showWeekNumbers = show;
 		firePropertyChange("showWeekNumbers",oldValue,showWeekNumbers);
 	}
 	public boolean getShowWeekNumbers()
@@ -1107,12 +1107,12 @@ public class JCalendarPanel extends JPanel
 		/**    Arrow direction.    */
     protected int direction = 0;
 
-    public ArrowButton(int d)
+    public ArrowButton(int direction)
     {
       super();
 
       setRequestFocusEnabled(false);
-      setDirection(d);
+      setDirection(direction);
       setBackground(UIManager.getColor("control"));
     }
 
@@ -1129,7 +1129,7 @@ public class JCalendarPanel extends JPanel
     public void paint(Graphics g)
     {
       Color		oldColor = g.getColor();
-      int		mid;
+      int		size;
       int		width = getSize().width;
       int		height = getSize().height;
 
@@ -1154,9 +1154,9 @@ public class JCalendarPanel extends JPanel
 
       // The arrow size is a third of the smaller side less a 4-pixel margin, and at least 2. At
       // the 16x16 preferred size it is (16-4)/3 = 4.
-      mid = Math.max(Math.min( (height - 4)/3, (width - 4)/3 ), 2);
+      size = Math.max(Math.min( (height - 4)/3, (width - 4)/3 ), 2);
 
-      paintTriangle(g, (width - mid)/2, (height - mid)/2, mid, direction, isEnabled);
+      paintTriangle(g, (width - size)/2, (height - size)/2, size, direction, isEnabled);
     
       if(isPressed) g.translate(-1, -1);
 
