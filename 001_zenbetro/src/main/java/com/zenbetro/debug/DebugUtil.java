@@ -34,23 +34,23 @@ public class DebugUtil {
 			ex.printStackTrace( new PrintWriter( sw ) );
 			String trace = sw.getBuffer().toString();
 			
-			String e = "";
-			int s = 0, 
-				d = -1,
-				p = -1;
+			String line = "";
+			int start = 0, 
+				lineNo = -1,
+				end = -1;
 			while( true ){
 				// Lines are cut at '\n' only; trim() strips a trailing '\r' and the leading tab
 				// before "at".
-				p = trace.indexOf( '\n', p + 1 );
-				if( p == -1 )
+				end = trace.indexOf( '\n', end + 1 );
+				if( end == -1 )
 					break;
-				e = trace.substring( s, p ).trim();
-				s = p+1;			
+				line = trace.substring( start, end ).trim();
+				start = end+1;			
 				// Line 0 is the exception header and line 1 is this method's frame, so callers
 				// usually pass 2 or more.
-				if( ++d == depth ) // Начинаем с нуля
-					res = e;
-				if( d < depth )
+				if( ++lineNo == depth ) // Начинаем с нуля
+					res = line;
+				if( lineNo < depth )
 					continue;
 				break;				
 			}
