@@ -270,7 +270,7 @@ public class JTreeTable extends JTable {
          * Overridden to return the renderer.
          */
         public Component getTableCellEditorComponent(JTable table, Object value,
-                boolean isSelected, int r, int c) {
+                boolean isSelected, int row, int column) {
             // The tree renderer itself serves as the editor component.
             return tree;
         }
