@@ -39,9 +39,9 @@ public class TreePropData
 		}
 		
 		this.defFactory = data.getNodeDefinitionFactory();
-		TreePropNode t = data.getRootNode();
-		if ( t != null )
-			this.rootNode = t.copyNode(null);
+		TreePropNode root = data.getRootNode();
+		if ( root != null )
+			this.rootNode = root.copyNode(null);
 		else
 			this.rootNode = null;
 	}
