@@ -363,7 +363,7 @@ public abstract class DigiLibPanel extends JPanel {
 			return;
 		OutputStream out = new FileOutputStream(file);
 		try {
-			// Nothing else can name the element, so its id goes as the first (limit) parameter
+			// Nothing else can name the element, so its id goes as the first parameter
 			long offset = 0;
 			byte[] data;
 			while ((data = getLibraryElementData(le.getElementLibraryId(), offset, REASON_DOWNLOAD)) != null
@@ -436,7 +436,7 @@ public abstract class DigiLibPanel extends JPanel {
 		throws IOException, ElementNotFoundException;
 
 	/** The next chunk of a file's data from offset on, empty past its end */
-	protected abstract byte[] getLibraryElementData(long limit, long offset, int reason)
+	protected abstract byte[] getLibraryElementData(long id, long offset, int reason)
 		throws IOException, ElementNotFoundException;
 
 	/** Appends len bytes of buf from off on to a file's data */

@@ -54,10 +54,10 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
 	}
 
 	@Override
-	protected byte[] getLibraryElementData(long limit, long offset, int reason)
+	protected byte[] getLibraryElementData(long id, long offset, int reason)
 			throws IOException, ElementNotFoundException 
 	{
-		return dTAWLib.getFileNodeData(limit, offset, reason);
+		return dTAWLib.getFileNodeData(id, offset, reason);
 	}
 
 	@Override
