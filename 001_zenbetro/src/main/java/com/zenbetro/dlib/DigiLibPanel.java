@@ -450,8 +450,8 @@ public abstract class DigiLibPanel extends JPanel {
 	protected abstract void removeElement(long id)
 		throws IOException, ElementNotRemovedException, ElementNotFoundException;
 
-	/** Creates the element in the category startFrom and returns its id */
-	protected abstract long createElement(LibraryElement element, long startFrom)
+	/** Creates the element in the category categoryId and returns its id */
+	protected abstract long createElement(LibraryElement element, long categoryId)
 		throws IOException, ElementNotFoundException, ElementNotCreatedException;
 
 	/** The element a link leads to */

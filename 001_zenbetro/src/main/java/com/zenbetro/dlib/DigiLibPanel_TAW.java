@@ -80,10 +80,10 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
 	}
 
 	@Override
-	protected long createElement(LibraryElement element, long startFrom) 
+	protected long createElement(LibraryElement element, long categoryId) 
 		throws IOException, ElementNotFoundException, ElementNotCreatedException
 	{
-		return dTAWLib.addCategoryElement(startFrom, element);
+		return dTAWLib.addCategoryElement(categoryId, element);
 	}
 
 	@Override
@@ -94,10 +94,10 @@ public abstract class DigiLibPanel_TAW extends DigiLibPanel {
 	}
 
 	@Override
-	protected void moveElement(long id, long oldCategoryId) 
+	protected void moveElement(long id, long categoryId) 
 		throws ElementNotFoundException, ElementNotChangedException, IOException
 	{
-		dTAWLib.moveElementToCategory(id, oldCategoryId);
+		dTAWLib.moveElementToCategory(id, categoryId);
 	}
 
 	@Override
