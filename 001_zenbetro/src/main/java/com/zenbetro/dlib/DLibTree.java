@@ -17,12 +17,12 @@ public class DLibTree extends JTree {
 	/**
 	 * Конструктор
 	 * 
-	 * @param newModel Корневой узел дерева
+	 * @param root Корневой узел дерева
 	 */
-	public DLibTree(DefaultMutableTreeNode newModel) {
+	public DLibTree(DefaultMutableTreeNode root) {
 		// The second argument true makes leaf status come from getAllowsChildren(), not from
 		// whether the node has children.
-		super(newModel, true);
+		super(root, true);
 	}
 
 	@Override
