@@ -25,7 +25,7 @@ public class NamePasswordHandler implements CallbackHandler {
      */
     public NamePasswordHandler(String name, char password[]) {
 	this.name = name;
-	this.password = password == null ? null : (char[]) password.clone();
+	this.password = password == null ? null : password.clone();
     }
 
     public void handle(Callback callbacks[])
