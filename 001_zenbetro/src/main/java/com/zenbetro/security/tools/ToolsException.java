@@ -22,10 +22,10 @@ public class ToolsException extends Exception
     * The cause is kept in its own field rather than passed to super, so getCause() does not return
     * it and getTarget() must be used instead.
     */
-   public ToolsException(String msg, Throwable tmp)
+   public ToolsException(String msg, Throwable target)
    {
       super(msg);
-      targetException = tmp;
+      targetException = target;
    }
 
    public Throwable getTarget()
