@@ -101,10 +101,10 @@ public abstract class ServerProxyBase
 		if (!(holder.timerTask.cancel())) {
 		    throw new SessionAlreadyExpiredException("Too late for reget.");
 		}
-		LogoutTimerTask temp =
+		LogoutTimerTask task =
 		    new LogoutTimerTask(holder.userName, loginServer);
-		timer.schedule(temp, timeout);
-		holder.timerTask = temp;
+		timer.schedule(task, timeout);
+		holder.timerTask = task;
 	    }
 	}
     }
