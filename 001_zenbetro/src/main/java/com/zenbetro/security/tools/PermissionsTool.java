@@ -446,8 +446,8 @@ public class PermissionsTool {
 	/** 
 	 * Sets the key store provider.
 	 */ 
-	public void setKeyStoreProvider(String cls) {
-		this.parser.setKeyStoreProvider(cls);
+	public void setKeyStoreProvider(String provider) {
+		this.parser.setKeyStoreProvider(provider);
 	}
 
 	/** 
