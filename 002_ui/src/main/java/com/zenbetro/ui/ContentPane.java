@@ -368,7 +368,7 @@ public class ContentPane extends JPanel implements ActionListener {
       target=userObject;
     }
     String type="contentTabbedPane"; //NOI18N
-    TreeNode[] path=(TreeNode[]) null;
+    TreeNode[] path=null;
 
     if(node!=null) path=node.getPath();
     final TreeNodeId id=new TreeNodeId(type,path,target);

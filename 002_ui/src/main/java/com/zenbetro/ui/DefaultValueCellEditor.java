@@ -72,7 +72,7 @@ public class DefaultValueCellEditor extends DefaultCellEditor {
             // clear the model
             while (model.getSize() > 0) model.removeElementAt(0);
 
-            Object[] defaultValues = (Object[])null;
+            Object[] defaultValues = null;
             boolean isEditable = true;
 
             if (defaultValueProvider != null) {
