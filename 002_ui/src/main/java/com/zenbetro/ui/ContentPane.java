@@ -412,7 +412,7 @@ public class ContentPane extends JPanel implements ActionListener {
     }
 
     // Index of an already open tab for the same node, or -1
-    int c = -1;
+    int openIndex = -1;
 
     // A node already open in a tab, matched by user object, is reused instead of adding a second
     // tab.
@@ -420,13 +420,13 @@ public class ContentPane extends JPanel implements ActionListener {
       if (node != null && projects.get(new Integer(i)) != null) {
         DefaultMutableTreeNode n = (DefaultMutableTreeNode)projects.get(new Integer(i));
         if (n.getUserObject().equals(node.getUserObject())){
-          c = i;
+          openIndex = i;
           break;
         }
       }
     }
 
-    if (c > -1){
+    if (openIndex > -1){
       // With a single tab the tab is rebuilt with addTab so its title is replaced too;
       // setComponentAt would keep the old title.
       if(contentTabbedPane.getComponentCount() == 1){
@@ -439,14 +439,14 @@ public class ContentPane extends JPanel implements ActionListener {
         projects.put(new Integer(0), node);
         contentTabbedPane.setSelectedIndex(0); 
       } else {
-        contentTabbedPane.setComponentAt(c, holders[0].component);
+        contentTabbedPane.setComponentAt(openIndex, holders[0].component);
         tabbedPanesAdded.remove(title);
-        reportTypes.remove(new Integer(c));
-        contentTabbedPane.setToolTipTextAt(c, tip);
-        contentTabbedPane.setSelectedIndex(c);
+        reportTypes.remove(new Integer(openIndex));
+        contentTabbedPane.setToolTipTextAt(openIndex, tip);
+        contentTabbedPane.setSelectedIndex(openIndex);
         tabbedPanesAdded.put(title, holders[0].component);
-        reportTypes.put(new Integer(c), reportType);
-        projects.put(new Integer(c), node);
+        reportTypes.put(new Integer(openIndex), reportType);
+        projects.put(new Integer(openIndex), node);
       }
     } else {
       tabbedPanesAdded.remove(title);
