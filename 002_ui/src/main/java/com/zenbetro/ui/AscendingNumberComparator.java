@@ -50,14 +50,12 @@ public class AscendingNumberComparator implements Comparator {
 		// "0".
 		Double double2 = new Double(0);
 		try {
-			String s = obj1.toString();
-			double1 = new Double(s);
+			double1 = new Double(obj1.toString());
 		}
 		catch (Exception e) {
 		}
 		try {
-			String s = obj2.toString();
-			double2 = new Double(s);
+			double2 = new Double(obj2.toString());
 		}
 		catch (Exception e) {
 		}
