@@ -85,7 +85,7 @@ public class CallbackEditorProvider implements EditorProvider, ActionBroadcaster
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					value = EMPTY_VALUE;
-					textField.setText("[n/a]");
+					textField.setText(DefaultCreator.NULL_STRING);
 					CallbackEditorProvider.this.actionPerformed(e);
 				}
 			}
