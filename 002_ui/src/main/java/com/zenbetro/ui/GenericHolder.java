@@ -220,14 +220,14 @@ public class GenericHolder implements ActionBroadcaster, Refreshable, Closable, 
 
 	// Updateable method
 	public void update(Object target) {
-		HashMap val = null;
+		HashMap copy = null;
 		// The holder's lock, which setValue and removeValue take too; the copy lets updates run
 		// without holding it.
 		synchronized(this) {
-			val = (HashMap)values.clone();
+			copy = (HashMap)values.clone();
 		}
 		Object value;
-		for(Iterator iter = val.values().iterator(); iter.hasNext(); ) {
+		for(Iterator iter = copy.values().iterator(); iter.hasNext(); ) {
 			value = iter.next();
 			if(value instanceof Updateable) {
 				((Updateable)value).update(target);
