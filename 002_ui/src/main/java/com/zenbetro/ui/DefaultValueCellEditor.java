@@ -99,7 +99,7 @@ public class DefaultValueCellEditor extends DefaultCellEditor {
         }
         Rectangle r = table.getCellRect(row, column, true);
         // The editor is sized to the cell rectangle including its spacing.
-        Dimension d = new Dimension(r.width + 0, r.height);
+        Dimension d = new Dimension(r.width, r.height);
         ((JComponent)comboBox.getEditor().getEditorComponent()).setPreferredSize(d);
         return super.getTableCellEditorComponent(table, value, isSelected, row, column);
     }
